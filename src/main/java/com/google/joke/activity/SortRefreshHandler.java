@@ -1,0 +1,17 @@
+package com.google.joke.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Reloads the category list when a detail screen opened from it closes.
+ */
+class SortRefreshHandler extends Handler{
+	public void handleMessage(Message msg) {
+		try {
+			Activity_Sort.loader.refresh(null, false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.google.joke.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.google.joke.JokeHomeActivity;
+
+class ColumnClickListener implements OnClickListener {
+	final ColumnAdapter host;
+	private final String columnName;
+
+	ColumnClickListener(ColumnAdapter host, String columnName) {
+		this.host = host;
+		this.columnName = columnName;
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// The name and the fixed "科普" category are joined with "^" for the target page to split.
+		String columnname = this.columnName + "^" + "科普";
+
+		JokeHomeActivity.instance.openPage("com.google.joke.activity.Activity_Sort",
+				columnname);// 二级目录
+	}
+}

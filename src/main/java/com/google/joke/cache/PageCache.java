@@ -1,0 +1,527 @@
+package com.google.joke.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.joke.item.arrayItem;
+import com.google.joke.util.AppState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PageCache {
+
+	private SQLiteDatabase db;
+	private JokeDbHelper helper;
+	static Map cacheMap = new HashMap();
+	public static Map pageIndexes = new HashMap();
+	// shared read buffer, grown when a record is larger
+	static byte buffer[] = new byte[30*1024];
+	int position = 0;
+
+	public static long appendFile(String filetype,byte[] buffer, int start,
+			int len) {
+
+		FileOutputStream fos = null;
+		long appendLoc = 0;
+
+		File dir = new File(AppState.appKey);
+		if (!dir.exists()) {
+			try {
+				
+				dir.mkdirs();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		}
+		String filePath = AppState.appKey + filetype +".dat";
+		
+		File path = new File(filePath);
+		if (!path.exists()) {
+			try {
+				path.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		try {
+			fos = new FileOutputStream(path, true);
+			// The length is taken before writing, so it is the offset at which this write starts;
+			// together with the length written, it makes the "offset,length" value stored in the
+			// img column.
+			appendLoc = path.length();
+			// A len of 0 means the whole array is written, so a zero length can never mean "write
+			// nothing".
+			if (len != 0) {
+				fos.write(buffer, start, len);
+			} else {
+				fos.write(buffer);
+			}
+
+		} catch (Exception ex) {
+			// write failed; the stream is closed below
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ex1) {
+					ex1.printStackTrace();
+				}
+			}
+		}
+		return appendLoc;
+
+	}
+
+
+
+	public PageCache(Context context) {
+		helper = new JokeDbHelper(context);
+		db = helper.getWritableDatabase();
+	}
+
+
+
+	public String getConfig(String id) {
+
+		String result = "";
+		try {
+			Cursor cursor = db.rawQuery(
+					"SELECT var FROM _config where id = ?",
+					new String[] { id });
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					result = cursor.getString(cursor.getColumnIndex("var"));
+
+				}
+			}
+			cursor.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return result;
+	}
+
+	public ArrayList listItems(String Section,String type,String sub){
+		ArrayList ret = new ArrayList();
+		int pageIndex = 0;
+		if (pageIndexes.get(Section)!=null){
+			String s=(String) pageIndexes.get(Section);
+			// The stored value is the last page returned, so each call moves on by one page; the
+			// counter is kept per table name and is shared by every instance.
+			pageIndex= Integer.parseInt(s)+1;
+		  }
+		ArrayList<String> args = new ArrayList<String>();
+		String filter="";
+		if (!type.trim().equals("")){
+			filter+="  where type=? ";
+			args.add(type);
+		   }
+		if (!sub.trim().equals("")){
+			if (!sub.trim().equals("all")){
+			   filter+="  and _type=? ";
+			   args.add(sub);
+			}
+		}
+		
+		int off = pageIndex * 15;
+		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc ";
+		
+		Cursor cursor = db.rawQuery(sql,args.toArray(new String[0]));
+		// The page counter moves on only when rows came back, so a call past the last page repeats
+		// that same index on the next call.
+		if (cursor.getCount() > 0) {
+			pageIndexes.put(Section, pageIndex+"");
+		}
+		while (cursor.moveToNext()) {
+			
+			arrayItem a = new arrayItem();
+			a.id=cursor.getString(cursor.getColumnIndex("id"));
+			int r=loadBytes(Section, cursor
+					.getString(cursor.getColumnIndex("img")));
+			String list = "";
+			if (r > 0) {
+				try {
+					
+					// Decodes only the first r bytes of the shared buffer; anything past r is left
+					// over from an earlier, larger record and must not be read.
+					list = new String(buffer,0,r, "utf-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			// A record is comma-separated text. Its first nine fields are required, and a shorter
+			// record throws inside the try below and is skipped without being added.
+			String[] xx = list.split(",");
+			String cons=a.title+","+a.author+","+a.imageUrl+","+a.category+","+a.publishTime+","+a.likes+","+a.comments+","+a.link+","+a.kind+","+a.content.replaceAll(",", "\uff0c");
+			
+			try {
+				a.title=xx[0];
+				a.author=xx[1];
+				a.imageUrl=xx[2];
+				a.category=xx[3];
+				a.publishTime=xx[4];
+				a.likes=xx[5];
+				a.comments=xx[6];
+				a.link=xx[7];
+				a.kind=xx[8];
+				// The tenth field is optional and is taken only up to the next comma; a record
+				// with more than ten fields drops the rest.
+				if (xx.length>9){
+					a.content=xx[9];
+					
+				}
+				ret.add(a);
+			}catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			
+		}
+		
+		
+		cursor.close();
+		return ret;
+		
+	}
+
+	public void close2() {
+		db.close();
+		helper.close();
+	}
+
+	public void setConfig(String id, String v) {
+		db.beginTransaction();
+		try {
+			db.execSQL("INSERT INTO _config (id,var) VALUES(?,? )",
+					new String[] { id, v });
+			db.setTransactionSuccessful();
+			
+		} catch (Exception ex) {
+			// The insert is expected to fail when the id already exists; the update then runs
+			// inside the same transaction, so the pair works as an upsert.
+			db.execSQL("update _config set  var = ?  where  id = ? ",
+					new String[] { v, id });
+			db.setTransactionSuccessful();
+			System.out.println("保存位置成功"+"    "+id+"     "+v);
+			
+		} finally {
+
+			db.endTransaction();
+
+		}
+	}
+
+	public void insertImage(String table, byte[] buffer, int len, String id) {
+		db.beginTransaction();
+		try {
+			
+				// The bytes are appended to the file before the row is inserted; if the insert
+				// fails, the appended bytes stay in the file with no row pointing to them.
+				long sid = appendFile(id, buffer, 0, len);
+				long tt = System.currentTimeMillis();
+			db.execSQL("INSERT INTO "
+						+ id
+						+ "(id,date,img) VALUES(?,?,?)",
+						new String[] { table, tt+ "",
+								sid + "," + len + "" });
+				db.setTransactionSuccessful();
+		
+		} catch (Exception ec) {
+			ec.printStackTrace();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	public boolean saveImage(String table, byte[] buffer,String table2) {
+		boolean result = true;
+		db.beginTransaction();
+		try {
+
+			
+				long sid = appendFile(table2, buffer, 0, 0);
+				long tt = System.currentTimeMillis();
+				db.execSQL("INSERT INTO "
+						+ table2
+						+ "(id,date,img) VALUES(?,?,?)",
+						new String[] { table, tt+ "",
+								sid + "," + buffer.length + "" });
+			
+			db.setTransactionSuccessful();
+		} catch (Exception ec) {
+			ec.printStackTrace();
+			result = false;
+		} finally {
+			db.endTransaction();
+		}
+		return result;
+	}
+
+	public boolean saveImage(String table, byte[] buffer, String table2,String d,String section,String first) {
+		boolean result = false;
+		db.beginTransaction();
+		try {
+
+			// A row is written only when this id has no img entry yet, so a second save with the
+			// same id returns false and leaves the file unchanged.
+			String info=getImgInfo(table,table2);
+			if (info==null||info.equals("")){
+				long sid = appendFile(table2, buffer, 0, 0);
+				
+				db.execSQL("INSERT INTO "
+						+ table2
+						+ "(id,date,type,_type,img) VALUES(?,?,?,?,?)",
+						new String[] { table, d, section,first,
+								sid + "," + buffer.length + "" });
+				db.setTransactionSuccessful();
+				result = true;
+			}
+		} catch (Exception ec) {
+			ec.printStackTrace();
+
+		} finally {
+			db.endTransaction();
+		}
+		return result;
+	}
+
+
+
+	public ArrayList listIds(String table) {
+		ArrayList ret = new ArrayList();
+		int pageIndex = 0;
+		if (pageIndexes.get(table)!=null){
+			String s=(String) pageIndexes.get(table);
+			pageIndex= Integer.parseInt(s)+1;
+		  }
+		
+		// Example: a stored page of 2 gives pageIndex 3 and an offset of 45, so rows 46 to 60 are
+		// returned.
+		int off = pageIndex * 15;
+		Cursor cursor = db.rawQuery("SELECT id FROM " + table+ "  order by date desc limit "+off+",15",
+				new String[] {});
+		if (cursor.getCount() > 0) {
+			pageIndexes.put(table, pageIndex+"");
+		}
+		while (cursor.moveToNext()) {
+			arrayItem item = new arrayItem();
+			item.id = cursor.getString(cursor.getColumnIndex("id"));
+
+			ret.add(item);
+
+		}
+		cursor.close();
+
+		return ret;
+	}
+
+
+	public boolean exists(String filename,String sql) {
+		boolean result = true;
+		Cursor cursor;
+		try {
+			cursor = db.rawQuery("SELECT * FROM " + sql
+					+ " where id = ? ", new String[] { filename });
+			// An error in the query, such as a missing table, also gives false.
+			if (cursor.getCount() <= 0) {
+				result = false;
+			}
+
+		} catch (Exception ex) {
+			result = false;
+			ex.printStackTrace();
+			return result;
+		}
+		try {
+			cursor.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return result;
+	}
+
+	public String getImgInfo(String filename,String sql) {
+		String list = "";
+		try {
+			Cursor cursor = db.rawQuery("SELECT * FROM " + sql
+					+ " where id = ? ", new String[] { filename });
+			if (cursor.getCount() > 0) {
+				cursor.moveToNext();
+				list = cursor.getString(cursor.getColumnIndex("img"));
+			} else {
+				list = "";
+			}
+
+			cursor.close();
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return list;
+	}
+
+	public String readString(String table, String filename) {
+		try {
+
+			int r = loadBytesById(table, filename);
+			// No data gives null here, while an exception gives an empty string.
+			if (r == 0) {
+				return null;
+			}
+			ArrayList ret = new ArrayList();
+
+			return new String(buffer, 0, r, "utf-8");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return "";
+	}
+
+	public int loadBytes(String filetype,String imgInfo) {
+		
+		int r = 0;
+		String filePath = AppState.appKey + filetype +".dat";
+		RandomAccessFile raf = null;
+		File file = new File(filePath);
+		if (!file.exists()) {
+			return 0;
+		}
+		try {
+			// imgInfo is "offset,length" into the .dat file
+			String[] xx = imgInfo.split(",");
+			int sid = Integer.parseInt(xx[0]);
+			r = Integer.parseInt(xx[1]);
+			// An offset of 0 is valid on its own, since the first record starts at byte 0; only
+			// the length decides whether anything is read.
+			if (r == 0 && sid == 0) {
+				return 0;
+			}
+			if (r == 0) {
+				return 0;
+			}
+			raf = new RandomAccessFile(file, "r");
+			raf.seek(sid);
+			// The buffer is replaced, never shrunk, when a record is longer than it, so callers
+			// must read buffer after the call and never keep an older reference to it.
+			if (buffer.length < r) {
+				buffer = new byte[r];
+			}
+			raf.read(buffer, 0, r);
+			raf.close();
+
+		} catch (Exception ex) {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ex2) {
+				}
+			}
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+		return r;
+
+	}
+	
+	public int loadBytesById(String filetype,String id) {
+		int r = 0;
+		String filePath = AppState.appKey + filetype +".dat";
+		RandomAccessFile raf = null;
+		File file = new File(filePath);
+		if (!file.exists()) {
+			return 0;
+		}
+		try {
+			// When no row exists the info is empty, so parsing it throws and the method returns 0.
+			String imgInfo = getImgInfo(id,filetype  );
+			String[] xx = imgInfo.split(",");
+			int sid = Integer.parseInt(xx[0]);
+			r = Integer.parseInt(xx[1]);
+			if (r == 0 && sid == 0) {
+				return 0;
+			}
+			if (r == 0) {
+				return 0;
+			}
+			raf = new RandomAccessFile(file, "r");
+			raf.seek(sid);
+			if (buffer.length < r) {
+				buffer = new byte[r];
+			}
+			raf.read(buffer, 0, r);
+			raf.close();
+
+		} catch (Exception ex) {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ex2) {
+				}
+			}
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (Exception ex) {
+				}
+			}
+		}
+		return r;
+
+	}
+
+	public Bitmap getBitmap(String state, String file) {
+		Bitmap ret = null;
+
+		if (ret == null) {
+			try {
+				int r = loadBytesById(state, file);
+				if (r != 0) {
+					ret = BitmapFactory.decodeByteArray(buffer, 0, r);
+				}
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			} catch (OutOfMemoryError ef) {
+				ef.printStackTrace();
+			}
+		}
+		return ret;
+	}
+
+	public String getText(String state, String file) {
+
+		try {
+
+			int r = loadBytesById(state, file);
+			if (r > 0) {
+				return new String(buffer, 0, r, "utf-8");
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return "";
+	}
+
+}

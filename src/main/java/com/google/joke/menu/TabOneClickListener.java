@@ -1,0 +1,23 @@
+package com.google.joke.menu;
+
+import android.view.View;
+
+import com.google.joke.JokeHomeActivity;
+
+/**
+ * Tab 0 click: moves the pager and recolours the tabs. It does not call selectTab, so nothing
+ * loads.
+ */
+class TabOneClickListener implements View.OnClickListener{
+	final TabMenu menu;
+	
+	TabOneClickListener(TabMenu menu){
+		this.menu=menu;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		JokeHomeActivity.viewPager.setCurrentItem(0);	
+		menu.highlightTab(0);
+	}	
+}
