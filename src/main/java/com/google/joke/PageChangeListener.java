@@ -36,7 +36,7 @@ public class PageChangeListener implements OnPageChangeListener {
 		// Keeps the activity's page index and the top tab indicator in step with the swiped page.
 		activity.currentPage = position;
 		// 设置选中的(顶部选项卡)
-		activity.indicator.setCurrentItem(activity.currentPage);
+		activity.indicator.selectTab(activity.currentPage);
 	}
 
 }

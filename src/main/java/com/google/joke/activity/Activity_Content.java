@@ -16,7 +16,7 @@ import com.google.joke.JokeHomeActivity;
 import com.google.joke.adapter.ContentAdapter;
 import com.google.joke.item.arrayItem;
 import com.google.joke.menu.TabMenu;
-import com.google.joke.page.PositionHolder;
+import com.google.joke.list.PositionHolder;
 import com.google.joke.net.ImageDownloader2;
 import com.google.joke.net.ListFetchThread;
 import com.google.joke.util.AppState;
@@ -154,7 +154,7 @@ public class Activity_Content extends BaseActivity {
 		// refreshed. Otherwise Activity_Sort is refreshed through its handler.
 		if (this.sortId.equals("")) {
 			try {
-				((PositionHolder)JokeHomeActivity.pageLoaders.get(TabMenu.currentTab)).refresh(null, false);
+				((PositionHolder)JokeHomeActivity.pageLoaders.get(TabMenu.currentTab)).showItems(null, false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

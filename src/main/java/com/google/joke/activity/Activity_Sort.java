@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.joke.JokeHomeActivity;
-import com.google.joke.page.PositionHolder;
+import com.google.joke.list.PositionHolder;
 import com.google.joke.net.ImageDownloader2;
 import com.google.joke.util.AppState;
 import com.google.joke.util.ResourceUtil;

@@ -22,7 +22,7 @@ class NightToggleListener implements View.OnClickListener{
 		}else {
 			Activity_Sort.setDayMode();
 		}
-		Activity_Sort.loader.refresh(null, true);
+		Activity_Sort.loader.showItems(null, true);
 
 	}
 

@@ -9,7 +9,7 @@ import android.os.Message;
 class SortRefreshHandler extends Handler{
 	public void handleMessage(Message msg) {
 		try {
-			Activity_Sort.loader.refresh(null, false);
+			Activity_Sort.loader.showItems(null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

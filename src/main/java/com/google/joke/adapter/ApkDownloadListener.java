@@ -48,15 +48,15 @@ class ApkDownloadListener
     {
       Intent localIntent = new Intent("android.intent.action.VIEW");
       localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
-      this.host.context.startActivity(localIntent);
+      this.host.instance.startActivity(localIntent);
       return;
     }
     // A null welcomeConfig means no download is pending, so this request becomes the single active
     // one.
     if (AppState.welcomeConfig == null)
     {
-      Intent localIntent = new Intent(this.host.context, DolAppService.class);
-      this.host.context.startService(localIntent);
+      Intent localIntent = new Intent(this.host.instance, DolAppService.class);
+      this.host.instance.startService(localIntent);
       DownloadRequest localDownloadRequest = new DownloadRequest();
       localDownloadRequest.priority = ((ServerEntry)AppState.cachedItems.get(this.position)).getType();
       localDownloadRequest.fileName = this.fileName;
@@ -70,11 +70,11 @@ class ApkDownloadListener
     // The pending download is this same file, so the user is asked to wait for it.
     if (AppState.welcomeConfig.fileName.equals(this.fileName))
     {
-      Toast.makeText(this.host.context, "正在下载中，请稍候！", 0).show();
+      Toast.makeText(this.host.instance, "正在下载中，请稍候！", 0).show();
       return;
     }
     // Another file is downloading, and only one download runs at a time.
-    Toast.makeText(this.host.context, "下载任务未完成，请稍候下载！", 0).show();
+    Toast.makeText(this.host.instance, "下载任务未完成，请稍候下载！", 0).show();
   }
 
   /**

@@ -49,15 +49,15 @@ class ApkOpenListener
     {
       Intent localIntent = new Intent("android.intent.action.VIEW");
       localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
-      this.host.context.startActivity(localIntent);
+      this.host.instance.startActivity(localIntent);
       return;
     }
     // Only one download may be pending at a time, so a click while one is queued does nothing
     // here.
     if (AppState.welcomeConfig == null)
     {
-      Intent localIntent = new Intent(this.host.context, DolAppService.class);
-      this.host.context.startService(localIntent);
+      Intent localIntent = new Intent(this.host.instance, DolAppService.class);
+      this.host.instance.startService(localIntent);
       DownloadRequest localDownloadRequest = new DownloadRequest();
       // The priority comes from the cached entry at this position, so position must still index
       // AppState.cachedItems.

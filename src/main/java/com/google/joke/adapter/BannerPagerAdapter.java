@@ -38,7 +38,7 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void a(View paramView)
+  public void startUpdate(View paramView)
   {
   }
 
@@ -63,7 +63,7 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void b(View paramView)
+  public void finishUpdate(View paramView)
   {
   }
 }

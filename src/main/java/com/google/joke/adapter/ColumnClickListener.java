@@ -20,7 +20,7 @@ class ColumnClickListener implements OnClickListener {
 		// The name and the fixed "科普" category are joined with "^" for the target page to split.
 		String columnname = this.columnName + "^" + "科普";
 
-		JokeHomeActivity.instance.openPage("com.google.joke.activity.Activity_Sort",
+		JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Sort",
 				columnname);// 二级目录
 	}
 }

@@ -18,7 +18,7 @@ import com.google.joke.cache.PageCache;
 import com.google.joke.item.arrayItem;
 import com.google.joke.net.ImageDownloader2;
 import com.google.joke.util.ResourceUtil;
-import com.google.joke.view.PositionHolder;
+import com.google.joke.list.PositionHolder;
 
 import java.util.LinkedList;
 

@@ -17,7 +17,7 @@ import com.google.joke.JokeHomeActivity;
 import com.google.joke.item.arrayItem;
 import com.google.joke.net.ImageDownloader2;
 import com.google.joke.util.ResourceUtil;
-import com.google.joke.view.PositionHolder;
+import com.google.joke.list.PositionHolder;
 
 import java.util.LinkedList;
 

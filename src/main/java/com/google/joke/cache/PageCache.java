@@ -117,10 +117,11 @@ public class PageCache {
 	public ArrayList listItems(String Section,String type,String sub){
 		ArrayList ret = new ArrayList();
 		int pageIndex = 0;
-		if (pageIndexes.get(Section)!=null){
-			String s=(String) pageIndexes.get(Section);
+		String pageKey=Section+"_"+type+"_"+sub;
+		if (pageIndexes.get(pageKey)!=null){
+			String s=(String) pageIndexes.get(pageKey);
 			// The stored value is the last page returned, so each call moves on by one page; the
-			// counter is kept per table name and is shared by every instance.
+			// counter is kept per table and list, and is shared by every instance.
 			pageIndex= Integer.parseInt(s)+1;
 		  }
 		ArrayList<String> args = new ArrayList<String>();
@@ -137,13 +138,13 @@ public class PageCache {
 		}
 		
 		int off = pageIndex * 15;
-		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc ";
+		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc limit "+off+",15";
 		
 		Cursor cursor = db.rawQuery(sql,args.toArray(new String[0]));
 		// The page counter moves on only when rows came back, so a call past the last page repeats
 		// that same index on the next call.
 		if (cursor.getCount() > 0) {
-			pageIndexes.put(Section, pageIndex+"");
+			pageIndexes.put(pageKey, pageIndex+"");
 		}
 		while (cursor.moveToNext()) {
 			
@@ -166,24 +167,9 @@ public class PageCache {
 			// A record is comma-separated text. Its first nine fields are required, and a shorter
 			// record throws inside the try below and is skipped without being added.
 			String[] xx = list.split(",");
-			String cons=a.title+","+a.author+","+a.imageUrl+","+a.category+","+a.publishTime+","+a.likes+","+a.comments+","+a.link+","+a.kind+","+a.content.replaceAll(",", "\uff0c");
 			
 			try {
-				a.title=xx[0];
-				a.author=xx[1];
-				a.imageUrl=xx[2];
-				a.category=xx[3];
-				a.publishTime=xx[4];
-				a.likes=xx[5];
-				a.comments=xx[6];
-				a.link=xx[7];
-				a.kind=xx[8];
-				// The tenth field is optional and is taken only up to the next comma; a record
-				// with more than ten fields drops the rest.
-				if (xx.length>9){
-					a.content=xx[9];
-					
-				}
+				fillItem(a, xx);
 				ret.add(a);
 			}catch (Exception ex) {
 				ex.printStackTrace();
@@ -195,6 +181,36 @@ public class PageCache {
 		cursor.close();
 		return ret;
 		
+	}
+
+	/**
+	 * The cached record of a list item, the format that listItems reads: ten comma-separated
+	 * fields, commas in the summary made full-width.
+	 */
+	public static String toRecord(arrayItem a) {
+		return a.title+","+a.from+","+a.thumbUrl+","+a.typeName+","+a.date+","+a.likes+","+a.comments+","+a.link+","+a.kind+","+a.summary.replaceAll(",", "\uff0c");
+	}
+
+	/**
+	 * Fills a list item from the fields of its record, under the names that the list rows and
+	 * their click payloads read; the author is both the row's source ("from") and its "extra".
+	 */
+	public static void fillItem(arrayItem a, String[] xx) {
+		a.title=xx[0];
+		a.from=xx[1];
+		a.extra=xx[1];
+		a.thumbUrl=xx[2];
+		a.typeName=xx[3];
+		a.date=xx[4];
+		a.likes=xx[5];
+		a.comments=xx[6];
+		a.link=xx[7];
+		a.kind=xx[8];
+		// The tenth field is optional and is taken only up to the next comma; a record
+		// with more than ten fields drops the rest.
+		if (xx.length>9){
+			a.summary=xx[9];
+		}
 	}
 
 	public void close2() {

@@ -16,8 +16,8 @@ import com.google.joke.item.arrayItem;
 			arrayItem items = (arrayItem) msg.obj;
 			if (owner.category.equals("史话")){
 				// 史话类每收到两组数据才刷新一次
-				owner.pendingItems.R.add(items);
-				if (owner.pendingItems.R.size() == 2){
+				owner.pendingItems.children.add(items);
+				if (owner.pendingItems.children.size() == 2){
 					owner.showItems(owner.pendingItems, false);
 					owner.pendingItems = new arrayItem();
 				}

@@ -22,7 +22,7 @@ import com.google.joke.util.ResourceUtil;
 
 @SuppressLint("HandlerLeak") 
 public class PositionHolder{
-    static ImageDownloader2 session = null;
+    ImageDownloader2 session = null;
     static long lastLoadTime = 0;
     static ItemSocketClient stateHolder = null;
     
@@ -43,6 +43,8 @@ public class PositionHolder{
 	public String category = "";
 	public String subCategory = "";
 	public int pageIndex = 0;
+	public int x = 0;
+	public boolean sortMode = false;
 	ImageLoadThread downloadThread = null;
 	int loadCount = 0;
 	arrayItem pendingItems = new arrayItem();
@@ -61,7 +63,7 @@ public class PositionHolder{
 		this.session = session;
 		this.sourceUrl = sourceUrl;
     	this.activity = activity;
-        this.listView = ((ListView)layout.findViewById(ResourceUtil.getResource(activity, "id", "type_lv")));
+        this.listView = ((ListView)layout.findViewById(ResourceUtil.getResourceId(activity, "id", "type_lv")));
 		this.historyAdapter = null;
 		this.genericAdapter  = null;
 		this.category = category;
@@ -86,6 +88,10 @@ public class PositionHolder{
 		}
 	}
 	
+	public void init(Activity activity){
+		loadNextPage(activity);
+	}
+
 	public void loadNextPage(Context context){
 		if (downloadThread != null && downloadThread.running){
 			return;
@@ -146,6 +152,7 @@ public class PositionHolder{
 				}
 				listView.setAdapter(genericAdapter);
 				listView.setOnScrollListener(scrollListener);//针对listview的滚动做处理
+				listView.setOnTouchListener(touchListener);
 			}else{
 				if (items != null){
 					genericAdapter .addItem(items);

@@ -39,7 +39,7 @@ public class DolAppService extends Service {
 	// 根据路径下载APK文件
 	public long downloadApk(String apkUrl, File targetPath) throws Exception {
 		Message msg = Message.obtain();
-		AppState.welcomeConfig.status = 11;
+		AppState.welcomeConfig.state = 11;
 		AppState.welcomeConfig.handler.sendMessage(msg);
 		HttpURLConnection conn = null;
 		InputStream in = null;
@@ -96,10 +96,10 @@ public class DolAppService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		apkName = AppState.welcomeConfig.apkUrl;
+		apkName = AppState.welcomeConfig.url;
 		if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
 			apkDir = new File(WelcomeUtils.storageDir + "apk/");
-			apkFile = new File(WelcomeUtils.storageDir + "apk/" + AppState.welcomeConfig.appName);
+			apkFile = new File(WelcomeUtils.storageDir + "apk/" + AppState.welcomeConfig.fileName);
 		}
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
@@ -108,7 +108,7 @@ public class DolAppService extends Service {
 		
 		notification.icon = R.drawable.ic_dol;
 		notification.tickerText = "开始下载";
-		notification.setLatestEventInfo(DolAppService.this, AppState.welcomeConfig.appName, "0%", pendingIntent);
+		notification.setLatestEventInfo(DolAppService.this, AppState.welcomeConfig.fileName, "0%", pendingIntent);
 		notificationManager.notify(0, notification);
 		new Thread(new DownloadTask(this)).start();
 		return super.onStartCommand(intent, flags, startId);

@@ -25,7 +25,7 @@ class DownloadTask implements Runnable {
 					msg.what = 0;
 					owner.handler.sendMessage(msg); 
 					Message msg2 = Message.obtain();
-					AppState.welcomeConfig.status = 1;
+					AppState.welcomeConfig.state = 1;
 					AppState.welcomeConfig.handler.sendMessage(msg2);
 					AppState.welcomeConfig = null;
 				}
@@ -35,7 +35,7 @@ class DownloadTask implements Runnable {
 				msg.what = 1;
 				owner.handler.sendMessage(msg);
 				Message msg2 = Message.obtain();
-				AppState.welcomeConfig.status = -1;
+				AppState.welcomeConfig.state = -1;
 				AppState.welcomeConfig.handler.sendMessage(msg2);
 				AppState.welcomeConfig = null;
 			}
