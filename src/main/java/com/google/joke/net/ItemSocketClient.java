@@ -28,7 +28,7 @@ import java.util.Map;
 public class ItemSocketClient {
 	public boolean running = false;
 	/** The next server page of each list. */
-	static Map nextPages = new HashMap();
+	public static Map nextPages = new HashMap();
 
 	public void requestItems(final Context context, final String key, final int type, final ImageDownloader2 downloader) {
 		running = true;

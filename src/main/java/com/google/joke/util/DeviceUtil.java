@@ -8,9 +8,14 @@ import android.util.Log;
  */
 public class DeviceUtil {
 
-	/** The external storage folder, ending in "/". */
+	private static String storagePath = null;
+
+	/** The external storage folder, ending in "/"; read once, as the cache's paths are. */
 	public static String getStoragePath() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		if (storagePath == null) {
+			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		}
+		return storagePath;
 	}
 
 	public static void logMessage(String message) {
