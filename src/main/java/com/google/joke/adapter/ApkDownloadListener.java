@@ -51,9 +51,9 @@ class ApkDownloadListener
       this.host.instance.startActivity(localIntent);
       return;
     }
-    // A null welcomeConfig means no download is pending, so this request becomes the single active
-    // one.
-    if (AppState.welcomeConfig == null)
+    // A null welcomeConfig means no download is pending, and a failed one (state -1) is kept only
+    // for its row's label, so this request becomes the single active one.
+    if (AppState.welcomeConfig == null || AppState.welcomeConfig.state == -1)
     {
       Intent localIntent = new Intent(this.host.instance, DolAppService.class);
       this.host.instance.startService(localIntent);

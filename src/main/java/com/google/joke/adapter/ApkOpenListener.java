@@ -53,8 +53,8 @@ class ApkOpenListener
       return;
     }
     // Only one download may be pending at a time, so a click while one is queued does nothing
-    // here.
-    if (AppState.welcomeConfig == null)
+    // here; a failed one (state -1) is no longer pending.
+    if (AppState.welcomeConfig == null || AppState.welcomeConfig.state == -1)
     {
       Intent localIntent = new Intent(this.host.instance, DolAppService.class);
       this.host.instance.startService(localIntent);

@@ -4,6 +4,8 @@ import android.os.Message;
 
 import com.google.joke.util.AppState;
 
+import java.io.File;
+
 class DownloadTask implements Runnable {
 		final DolAppService owner;
 
@@ -12,15 +14,16 @@ class DownloadTask implements Runnable {
 		}
 		
 		public void run() {
+			// The APK comes into a ".part" file that is renamed once whole, so that its row offers to
+			// install only a whole APK.
+			File part = null;
 			try {
 				if (!owner.apkDir.exists()) {
 					owner.apkDir.mkdirs();
 				}
-				if(!owner.apkFile.exists()){
-				    owner.apkFile.createNewFile();
-				}
-				long downloadLen = owner.downloadApk(owner.apkName, owner.apkFile);
-				if (downloadLen > 0) {
+				part = new File(owner.apkFile.getPath() + ".part");
+				long downloadLen = owner.downloadApk(owner.apkName, part);
+				if (downloadLen > 0 && part.renameTo(owner.apkFile)) {
 					Message msg = Message.obtain();
 					msg.what = 0;
 					owner.handler.sendMessage(msg); 
@@ -31,13 +34,16 @@ class DownloadTask implements Runnable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (part != null) {
+					part.delete();
+				}
 				Message msg = Message.obtain();
 				msg.what = 1;
 				owner.handler.sendMessage(msg);
 				Message msg2 = Message.obtain();
+				// The failed request stays, so that its row says 下载失败 until it is tapped again.
 				AppState.welcomeConfig.state = -1;
 				AppState.welcomeConfig.handler.sendMessage(msg2);
-				AppState.welcomeConfig = null;
 			}
 		}
 	}
