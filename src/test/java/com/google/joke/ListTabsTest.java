@@ -77,7 +77,7 @@ public class ListTabsTest extends AppTestBase {
 	public void historyShowsTwoItemsARowAndASwipeSelectsItsTab() throws Exception {
 		writeJokes(1);
 		writeList("史话", "all", "s", 4);
-		startHome();
+		JokeHomeActivity home = startHome();
 		JokeHomeActivity.viewPager.setCurrentItem(3);
 		assertEquals(3, TabMenu.currentTab);
 		ListView history = (ListView) JokeHomeActivity.listViewMap.get("3");
@@ -85,6 +85,8 @@ public class ListTabsTest extends AppTestBase {
 		assertEquals("title1", text(row(history, 0), "tv_shihua_title"));
 		assertEquals("title2", text(row(history, 0), "tv_shihua_title2"));
 		assertEquals("title4", text(row(history, 1), "tv_shihua_title2"));
+		int screenWidth = home.getResources().getDisplayMetrics().widthPixels;
+		assertTrue(view(row(history, 0), "iv_shihua_img2").getLayoutParams().width <= screenWidth / 2);
 	}
 
 	@Test

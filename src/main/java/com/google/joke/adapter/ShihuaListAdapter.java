@@ -190,8 +190,8 @@ public class ShihuaListAdapter extends BaseAdapter
       int i6 = ResourceUtil.getResourceId(localActivity1, "dimen", "type_height");
       int i7 = (int)localResources6.getDimension(i6);
       this.itemHeight = i7;
-      // Width is (screenWidth - 16) * 2, for example 928 for a 480 screen.
-      this.itemWidth = ((this.screenWidth - 16) * 2);
+      // Width is (screenWidth - 16) / 2, half a row each, for example 232 for a 480 screen.
+      this.itemWidth = ((this.screenWidth - 16) / 2);
     }
     // Both images share the same layout params
     RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(this.itemWidth, this.itemHeight);
