@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.joke.activity.Activity_Sort;
+import com.google.joke.adapter.BannerPagerAdapter;
 import com.google.joke.cache.PageCache;
 import com.google.joke.dialog.LoadingDialog;
 import com.google.joke.menu.TabMenu;
@@ -130,7 +131,7 @@ public class ListTabsTest extends AppTestBase {
 		writeList("科普", "DIY", "d", 3);
 		JokeHomeActivity home = startHome();
 		tap(home, 5);
-		GridView columns = (GridView) ((java.util.List) ReflectionHelpers.getField(JokeHomeActivity.viewPager.getAdapter(), "items")).get(4);
+		GridView columns = (GridView) ((BannerPagerAdapter) JokeHomeActivity.viewPager.getAdapter()).items.get(4);
 		View diy = columns.getAdapter().getView(0, null, columns);
 		assertEquals("DIY", text(diy, "tv_column_typename"));
 		assertEquals(25, columns.getAdapter().getCount());
