@@ -1,12 +1,9 @@
 package com.welcome;
 
-import com.google.joke.util.AppState;
+import com.google.joke.net.ItemSocketClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -33,19 +30,10 @@ public class DownloadQueue {
 				File part = new File(target.getPath() + ".part");
 				try {
 					target.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(AppState.resolve(request.url)).openConnection();
-					conn.setConnectTimeout(10 * 1000);
-					conn.setReadTimeout(20 * 1000);
-					InputStream in = conn.getInputStream();
+					byte[] bytes = ItemSocketClient.fetchBytes(request.url);
 					FileOutputStream out = new FileOutputStream(part);
-					byte[] buffer = new byte[4 * 1024];
-					int len;
-					while ((len = in.read(buffer)) > 0) {
-						out.write(buffer, 0, len);
-					}
+					out.write(bytes);
 					out.close();
-					in.close();
-					conn.disconnect();
 					part.renameTo(target);
 					if (request.handler != null) {
 						request.handler.sendEmptyMessage(0);

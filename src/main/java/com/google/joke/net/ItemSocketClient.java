@@ -93,6 +93,11 @@ public class ItemSocketClient {
 
 	/** The text at url, relative to the server, read as UTF-8. */
 	public static String fetchText(String url) throws IOException {
+		return new String(fetchBytes(url), "UTF-8");
+	}
+
+	/** The bytes at url, relative to the server or whole. */
+	public static byte[] fetchBytes(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(AppState.resolve(url)).openConnection();
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(20 * 1000);
@@ -105,7 +110,7 @@ public class ItemSocketClient {
 				out.write(buffer, 0, len);
 			}
 			in.close();
-			return out.toString("UTF-8");
+			return out.toByteArray();
 		} finally {
 			conn.disconnect();
 		}
