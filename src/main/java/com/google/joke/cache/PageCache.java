@@ -138,7 +138,8 @@ public class PageCache {
 		}
 		
 		int off = pageIndex * 15;
-		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc limit "+off+",15";
+		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc limit ?,15";
+		args.add(off+"");
 		
 		Cursor cursor = db.rawQuery(sql,args.toArray(new String[0]));
 		// The page counter moves on only when rows came back, so a call past the last page repeats
