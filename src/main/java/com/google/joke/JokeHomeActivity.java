@@ -73,9 +73,11 @@ public class JokeHomeActivity extends BaseActivity {
 		instance = this;
 		activity = this;
 		nightPrefs = getSharedPreferences("night", 0);
-		// A new home screen gets new pages, so no holder or adapter of an earlier one is kept.
+		// A new home screen gets new pages, so no holder or adapter of an earlier one is kept, and
+		// no earlier load time keeps its tabs from loading.
 		adapterCache.clear();
 		pageLoaders.clear();
+		TabMenu.scienceLoadTime = TabMenu.funnyLoadTime = TabMenu.historyLoadTime = 0L;
 		new File(AppState.appKey).mkdirs();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

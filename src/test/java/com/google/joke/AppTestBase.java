@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -103,6 +106,17 @@ public abstract class AppTestBase {
 		write("joke/2.txt", lines.toString());
 	}
 
+	/** count items "prefixN,titleN,source,thumb/prefixN.png,sub,2013-05-0N 10:00,…,summaryN" for the list. */
+	protected void writeList(String category, String sub, String prefix, int count) throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 1; i <= count; i++) {
+			lines.append(prefix + i + ",title" + i + ",source,thumb/" + prefix + i + ".png," + sub + ",2013-05-0" + (i % 9 + 1)
+					+ " 10:00,1,2,link,1,summary" + i + "\n");
+			write("thumb/" + prefix + i + ".png", png(80, 60));
+		}
+		write("list/" + URLEncoder.encode(category, "UTF-8") + "/" + URLEncoder.encode(sub, "UTF-8") + ".txt", lines.toString());
+	}
+
 	protected static JokeHomeActivity startHome() {
 		return Robolectric.buildActivity(JokeHomeActivity.class).create().start().resume().visible().get();
 	}
@@ -115,6 +129,12 @@ public abstract class AppTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(done.getAsBoolean());
+	}
+
+	protected static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, count(list) - 5, 5, count(list));
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	protected static int count(ListView list) {

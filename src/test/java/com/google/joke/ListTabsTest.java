@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,33 +22,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.net.URLEncoder;
 import java.time.Duration;
 
 /** Jobs 5 and 6: the list tabs load and page their lists; a column of 更多 opens its own list. */
 public class ListTabsTest extends AppTestBase {
 
-	/** count items "prefixN,titleN,source,thumb/prefixN.png,sub,2013-05-0N 10:00,…,summaryN" for the list. */
-	private void writeList(String category, String sub, String prefix, int count) throws Exception {
-		StringBuilder lines = new StringBuilder();
-		for (int i = 1; i <= count; i++) {
-			lines.append(prefix + i + ",title" + i + ",source,thumb/" + prefix + i + ".png," + sub + ",2013-05-0" + (i % 9 + 1)
-					+ " 10:00,1,2,link,1,summary" + i + "\n");
-			write("thumb/" + prefix + i + ".png", png(80, 60));
-		}
-		write("list/" + URLEncoder.encode(category, "UTF-8") + "/" + URLEncoder.encode(sub, "UTF-8") + ".txt", lines.toString());
-	}
-
 	private static void tap(JokeHomeActivity home, int tab) {
 		view(home.findViewById(android.R.id.content), "gameTitle" + tab).performClick();
-	}
-
-	private static void scrollToEnd(ListView list) {
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-		scroll.onScroll(list, count(list) - 5, 5, count(list));
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
@@ -107,6 +87,18 @@ public class ListTabsTest extends AppTestBase {
 		tap(home, 2);
 		tap(home, 3);
 		idleUntil(() -> count(fun) == 20);
+	}
+
+	@Test
+	public void aNewHomeScreenLoadsATabTappedAtOnce() throws Exception {
+		writeJokes(1);
+		writeList("科普", "all", "k", 15);
+		tap(startHome(), 1);
+		idleUntil(() -> count((ListView) JokeHomeActivity.listViewMap.get("0")) == 15);
+		tap(startHome(), 1);
+		ListView science = (ListView) JokeHomeActivity.listViewMap.get("0");
+		idleUntil(() -> count(science) == 15);
+		assertEquals("title1", text(row(science, 0), "tv_new_title"));
 	}
 
 	@Test
