@@ -91,6 +91,32 @@ public class NightAndCacheTest extends AppTestBase {
 		}
 	}
 
+	@Test
+	public void theServerGoneMidSessionTheListGoesOnFromTheCacheWithNoRowTwice() throws Exception {
+		writeJokes(1);
+		writeList("科普", "all", "k", 20);
+		JokeHomeActivity home = startHome();
+		view(home.findViewById(android.R.id.content), "gameTitle1").performClick();
+		ListView science = (ListView) JokeHomeActivity.listViewMap.get("0");
+		idleUntil(() -> count(science) == 15);
+		scrollToEnd(science);
+		idleUntil(() -> count(science) == 20);
+
+		PageCache cache = new PageCache(home);
+		arrayItem older = new arrayItem();
+		older.title = "older";
+		older.summary = "from before";
+		cache.saveImage("k0", PageCache.toRecord(older).getBytes("UTF-8"), "_imgcon", "2013-04-01 10:00", "科普", "all");
+		cache.close2();
+		server.stop();
+		scrollToEnd(science);
+		idleUntil(() -> count(science) == 21);
+		scrollToEnd(science);
+		Thread.sleep(300);
+		idleUntil(() -> count(science) == 21);
+		assertEquals("older", text(row(science, 20), "tv_new_title"));
+	}
+
 	/** A new process with no server: the app's shared state cleared, the cache kept. */
 	private void startServerAndClearStateButTheCache() {
 		AppState.serverUrl = "http://localhost:1";

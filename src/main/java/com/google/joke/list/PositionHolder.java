@@ -43,6 +43,8 @@ public class PositionHolder{
 	public String category = "";
 	public String subCategory = "";
 	public int pageIndex = 0;
+	/** The ids of the items handed to this list so far. */
+	public java.util.Set shownIds = new java.util.HashSet();
 	public int x = 0;
 	public boolean sortMode = false;
 	ImageLoadThread downloadThread = null;

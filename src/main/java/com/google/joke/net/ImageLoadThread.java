@@ -16,9 +16,9 @@ import java.util.Arrays;
 /**
  * Fetches page pageIndex of a category's list ("id,title,from,thumbUrl,typeName,date,likes,
  * comments,link,kind,summary" a line) and hands the items to the holder's itemHandler, one a
- * message. Each is kept in the cache's "_imgcon"; when the server cannot be reached, the next page
- * of what the cache holds for the list is shown instead. The first load shows the loading dialog,
- * then brings back the list's saved position.
+ * message. Each is kept in the cache's "_imgcon"; when the server cannot be reached, the next
+ * cached items of the list that it does not show yet are shown instead. The first load shows the
+ * loading dialog, then brings back the list's saved position.
  */
 public class ImageLoadThread extends Thread {
 	public boolean running = false;
@@ -64,10 +64,20 @@ public class ImageLoadThread extends Thread {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			items = cache.listItems("_imgcon", category, subCategory);
+			// The cache pages from its newest row, not from where the list stands, so pages go by
+			// until one holds items that the list does not show yet.
+			ArrayList page;
+			while (items.isEmpty() && !(page = cache.listItems("_imgcon", category, subCategory)).isEmpty()) {
+				for (Object item : page) {
+					if (!holder.shownIds.contains(((arrayItem) item).id)) {
+						items.add(item);
+					}
+				}
+			}
 		}
 		cache.close2();
 		for (Object item : items) {
+			holder.shownIds.add(((arrayItem) item).id);
 			itemHandler.sendMessage(Message.obtain(itemHandler, 0, item));
 		}
 		if (firstLoad) {
