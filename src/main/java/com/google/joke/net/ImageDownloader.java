@@ -3,13 +3,10 @@ package com.google.joke.net;
 import android.os.Handler;
 import android.os.Message;
 
-import com.google.joke.util.AppState;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Fetches one image at a time from the server; currentUrl and progress tell the joke rows which
@@ -28,9 +25,7 @@ public class ImageDownloader {
 	static synchronized byte[] fetch(String url, Handler progressHandler) throws IOException {
 		currentUrl = url;
 		progress = 0f;
-		HttpURLConnection conn = (HttpURLConnection) new URL(AppState.resolve(url)).openConnection();
-		conn.setConnectTimeout(10 * 1000);
-		conn.setReadTimeout(20 * 1000);
+		HttpURLConnection conn = ItemSocketClient.open(url);
 		try {
 			int total = conn.getContentLength();
 			InputStream in = conn.getInputStream();

@@ -98,9 +98,7 @@ public class ItemSocketClient {
 
 	/** The bytes at url, relative to the server or whole. */
 	public static byte[] fetchBytes(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(AppState.resolve(url)).openConnection();
-		conn.setConnectTimeout(10 * 1000);
-		conn.setReadTimeout(20 * 1000);
+		HttpURLConnection conn = open(url);
 		try {
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -114,5 +112,13 @@ public class ItemSocketClient {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** A connection to url, relative to the server or whole, with the app's timeouts. */
+	static HttpURLConnection open(String url) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(AppState.resolve(url)).openConnection();
+		conn.setConnectTimeout(10 * 1000);
+		conn.setReadTimeout(20 * 1000);
+		return conn;
 	}
 }
