@@ -10,10 +10,13 @@ class LoadingDialogHandler extends Handler {
 
 	/**
 	 * Builds a new dialog on each message, replacing the reference held in config; an older dialog
-	 * still showing is not dismissed here.
+	 * still showing is dismissed first, so that one dismiss message closes them all.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
+		if (JokeHomeActivity.config != null) {
+			JokeHomeActivity.config.dismiss();
+		}
 		JokeHomeActivity.config = new LoadingDialog(JokeHomeActivity.activity);// 实例化一个LoadingDialog
 		JokeHomeActivity.config.setMessage("加载中，请稍后...");// 设置文字
 		JokeHomeActivity.config.show();// 进度条显示

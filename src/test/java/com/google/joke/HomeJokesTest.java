@@ -1,6 +1,7 @@
 package com.google.joke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -50,6 +52,15 @@ public class HomeJokesTest extends AppTestBase {
 		ImageView image = (ImageView) view(row(jokes, 2), "jokeimage");
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+		// Two loads begun before either ends: the one dismiss leaves no loading dialog on screen.
+		JokeHomeActivity.loadingDialogHandler.sendEmptyMessage(0);
+		JokeHomeActivity.loadingDialogHandler.sendEmptyMessage(0);
+		JokeHomeActivity.dismissDialogHandler.sendEmptyMessage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
 	}
 
 	@Test
