@@ -27,10 +27,14 @@ public class DetailTest extends AppTestBase {
 	private ListView science;
 
 	private ActivityController<Activity_Content> openFirstScienceItem() throws Exception {
+		return openFirstScienceItem("1,The sky is blue.\n2,img/c1.png\n1,Light scatters.\n");
+	}
+
+	private ActivityController<Activity_Content> openFirstScienceItem(String paragraphs) throws Exception {
 		writeJokes(1);
 		write("list/%E7%A7%91%E6%99%AE/all.txt", "k1,Sky,Science News,thumb/k1.png,科普,2013-05-02 10:00,1,2,link,1,Why blue\n"
 				+ "k2,Moon,Science News,thumb/k1.png,科普,2013-05-01 10:00,1,2,link,1,\n");
-		write("content/k1.txt", "1,The sky is blue.\n2,img/c1.png\n1,Light scatters.\n");
+		write("content/k1.txt", paragraphs);
 		write("img/c1.png", png(40, 20));
 		home = startHome();
 		view(home.findViewById(android.R.id.content), "gameTitle1").performClick();
@@ -67,6 +71,21 @@ public class DetailTest extends AppTestBase {
 		content.pause().stop().destroy();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(read, ((TextView) view(science.getChildAt(0), "tv_new_title")).getCurrentTextColor());
+	}
+
+	@Test
+	public void onlyTheRowOfAnImageTallerThan4000PxIsHiddenAndItsViewShowsAgainWhenReused() throws Exception {
+		write("img/tall.png", png(10, 4100));
+		View screen = openFirstScienceItem("2,img/tall.png\n1,After it.\n").get().findViewById(android.R.id.content);
+		ListView paragraphs = (ListView) view(screen, "content_lv_data");
+		PageCache cache = new PageCache(home);
+		idleUntil(() -> count(paragraphs) == 2 && cache.exists("img/tall.png", "_img"));
+		cache.close2();
+		View reused = row(paragraphs, 0);
+		assertEquals(View.GONE, reused.getVisibility());
+		reused = paragraphs.getAdapter().getView(1, reused, paragraphs);
+		assertEquals(View.VISIBLE, reused.getVisibility());
+		assertEquals("    After it.\n\t    ", text(reused, "glcontent"));
 	}
 
 	@Test

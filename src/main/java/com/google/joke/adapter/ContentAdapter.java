@@ -107,6 +107,8 @@ public class ContentAdapter extends BaseAdapter {
 							null);
 			convertView.setClickable(true);
 		}
+		// A reused row may have been hidden for a too tall image.
+		convertView.setVisibility(View.VISIBLE);
 
 		TextView content = (TextView) convertView.findViewById(ResourceUtil.getResourceId(
 				context, "id", "glcontent"));
