@@ -45,10 +45,10 @@ public class PromotedAppTest extends AppTestBase {
 	}
 
 	/** Runs the service from the intent that the tap started, as Android would. */
-	private static void runStartedService() throws Exception {
+	private static DolAppService runStartedService() throws Exception {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(DolAppService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(DolAppService.class, started).create().startCommand(0, 1);
+		return Robolectric.buildService(DolAppService.class, started).create().startCommand(0, 1).get();
 	}
 
 	@Test
@@ -60,8 +60,9 @@ public class PromotedAppTest extends AppTestBase {
 		assertEquals("下载", text(row, "tv_dol"));
 
 		view(row, "tv_dol").performClick();
-		runStartedService();
+		DolAppService service = runStartedService();
 		idleUntil(() -> AppState.welcomeConfig == null);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		row = row(jokes, 7);
 		assertEquals("安装", text(row, "tv_dol"));
 		assertEquals("apk of AppA", new String(Files.readAllBytes(new File(WelcomeUtils.storageDir + "apk/a.apk").toPath())));
@@ -80,8 +81,9 @@ public class PromotedAppTest extends AppTestBase {
 	public void aFailedDownloadSaysSoOnTheRowAndInTheNotification() throws Exception {
 		ListView jokes = startWithApps("missing.apk", "missing.apk");
 		view(row(jokes, 7), "tv_dol").performClick();
-		runStartedService();
+		DolAppService service = runStartedService();
 		idleUntil(() -> AppState.welcomeConfig.state == -1);
+		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals("下载失败", text(row(jokes, 7), "tv_dol"));
 		assertFalse(new File(WelcomeUtils.storageDir + "apk/missing.apk").exists());
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()

@@ -28,12 +28,12 @@ class DownloadHandler extends Handler {
 				owner.notification.defaults = Notification.DEFAULT_SOUND;
 				owner.notification.setLatestEventInfo(owner, AppState.searchKeyword, "下载完成,点击安装。", owner.pendingIntent);
 				owner.notificationManager.notify(0, owner.notification);
-				owner.stopService(owner.notifyIntent);
+				owner.stopSelf();
 				break;
 			case 1:
 				owner.notification.setLatestEventInfo(owner, AppState.searchKeyword, "下载失败。", owner.pendingIntent);
 				owner.notificationManager.notify(0, owner.notification);
-				owner.stopService(owner.notifyIntent);
+				owner.stopSelf();
 				break;
 			}
 		}
