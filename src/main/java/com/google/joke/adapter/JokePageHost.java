@@ -101,7 +101,8 @@ public class JokePageHost extends BaseAdapter{
 	}
 	
 	/**
-	 * Writes a PNG under the app directory, overwriting any existing file of that name.
+	 * Writes a PNG under the app directory, overwriting any existing file of that name; nothing is
+	 * written when the file cannot be opened.
 	 */
 	public void saveBitmap(String bitName, Bitmap mBitmap) {
 		File f = new File(DeviceUtil.getStoragePath() + AppState.appDirName + "/" + bitName);
@@ -114,6 +115,7 @@ public class JokePageHost extends BaseAdapter{
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
