@@ -149,6 +149,14 @@ public class NightAndCacheTest extends AppTestBase {
 		assertEquals(2, second.size());
 		assertEquals("t1", ((arrayItem) second.get(1)).title);
 		assertEquals(0, cache.listItems("_imgcon", "科普", "all").size());
+
+		// A sub-list asked for with no category: that sub-list's rows, whatever their category.
+		arrayItem column = new arrayItem();
+		column.summary = "s";
+		cache.saveImage("d1", PageCache.toRecord(column).getBytes("UTF-8"), "_imgcon", "2013", "科普", "DIY");
+		ArrayList diy = cache.listItems("_imgcon", "", "DIY");
+		assertEquals(1, diy.size());
+		assertEquals("d1", ((arrayItem) diy.get(0)).id);
 		cache.close2();
 	}
 }

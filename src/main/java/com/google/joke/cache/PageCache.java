@@ -132,7 +132,7 @@ public class PageCache {
 		   }
 		if (!sub.trim().equals("")){
 			if (!sub.trim().equals("all")){
-			   filter+="  and _type=? ";
+			   filter+=filter.equals("") ? "  where _type=? " : "  and _type=? ";
 			   args.add(sub);
 			}
 		}
