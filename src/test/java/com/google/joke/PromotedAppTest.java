@@ -75,6 +75,10 @@ public class PromotedAppTest extends AppTestBase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("a.apk", install.getData().getLastPathSegment());
+
+		// Started again by the system once the download is over: nothing to do, so it stops.
+		service = Robolectric.buildService(DolAppService.class).create().startCommand(0, 2).get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	@Test

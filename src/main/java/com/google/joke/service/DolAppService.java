@@ -95,7 +95,11 @@ public class DolAppService extends Service {
 	@SuppressWarnings("deprecation")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		
+		// Restarted by the system with no download asked for, e.g. after its process died.
+		if (AppState.welcomeConfig == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		apkName = AppState.welcomeConfig.url;
 		if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
 			apkDir = new File(WelcomeUtils.storageDir + "apk/");
