@@ -64,7 +64,8 @@ public class DolAppService extends Service {
 			while ((currentLen = in.read(buffer)) > 0) {
 				out.write(buffer, 0, currentLen);
 				downloadLen = downloadLen + currentLen;
-				if (percent == 0 || (int)(downloadLen * 100L / total) - 10 > percent){
+				// With no length given (-1) or a zero one, no percentage can be shown.
+				if (total > 0 && (percent == 0 || (int)(downloadLen * 100L / total) - 10 > percent)){
 					percent += 10;
 					notification.setLatestEventInfo(DolAppService.this, "正在下载    ", (int) (downloadLen * 100L / total) + "%", pendingIntent);
 					notificationManager.notify(0, notification);

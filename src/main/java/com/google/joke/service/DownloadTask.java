@@ -31,6 +31,9 @@ class DownloadTask implements Runnable {
 					AppState.welcomeConfig.state = 1;
 					AppState.welcomeConfig.handler.sendMessage(msg2);
 					AppState.welcomeConfig = null;
+				} else {
+					// An empty or unsaved APK is a failed download.
+					throw new Exception("fail!");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
