@@ -70,7 +70,8 @@ public class PageCache {
 			}
 
 		} catch (Exception ex) {
-			// write failed; the stream is closed below
+			// write failed: the caller adds no row for it; the stream is closed below
+			throw new RuntimeException(ex);
 		} finally {
 			if (fos != null) {
 				try {
@@ -441,6 +442,8 @@ public class PageCache {
 			raf.close();
 
 		} catch (Exception ex) {
+			// nothing was read, so no length is returned
+			r = 0;
 			if (raf != null) {
 				try {
 					raf.close();
@@ -488,6 +491,8 @@ public class PageCache {
 			raf.close();
 
 		} catch (Exception ex) {
+			// nothing was read, so no length is returned
+			r = 0;
 			if (raf != null) {
 				try {
 					raf.close();
