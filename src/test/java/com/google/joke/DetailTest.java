@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: a tap on a row opens its detail, which then counts as read; the detail shares its item. */
+/** A tap on a row opens its detail, which then counts as read; the detail shares its item. */
 public class DetailTest extends AppTestBase {
 	private JokeHomeActivity home;
 	private ListView science;

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 1 to 3: the home screen opens on the jokes, pages them, and shares a joke's image. */
+/** The home screen opens on the jokes, pages them, and shares a joke's image. */
 public class HomeJokesTest extends AppTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 5 and 6: the list tabs load and page their lists; a column of 更多 opens its own list. */
+/** The list tabs load and page their lists; a column of 更多 opens its own list. */
 public class ListTabsTest extends AppTestBase {
 
 	private static void tap(JokeHomeActivity home, int tab) {

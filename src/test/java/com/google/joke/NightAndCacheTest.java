@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Jobs 8 and 9: night mode both ways, and the lists shown from the cache with the server down. */
+/** Night mode both ways, and the lists shown from the cache with the server down. */
 public class NightAndCacheTest extends AppTestBase {
 
 	private static int colour(View view) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 4: a promoted app on row 7 downloads through DolAppService, then installs. */
+/** A promoted app on row 7 downloads through DolAppService, then installs. */
 public class PromotedAppTest extends AppTestBase {
 
 	private ListView startWithApps(String apkA, String apkB) throws Exception {
