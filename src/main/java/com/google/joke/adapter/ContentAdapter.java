@@ -122,11 +122,11 @@ public class ContentAdapter extends BaseAdapter {
 			rl.setBackgroundResource(ResourceUtil.getResourceId(context, "color", "bg_night"));
 			content.setTextColor(content.getResources().getColor(ResourceUtil.getResourceId(context, "color", "title_text_off")));
 		}
-		if (ari.x.equals("1")) {
-			content.setText(formatContent(ari.j));
+		if (ari.paragraphType.equals("1")) {
+			content.setText(formatContent(ari.paragraphContent));
 			content.setVisibility(View.VISIBLE);
 			iv.setVisibility(View.GONE);
-		} else if (ari.x.equals("2")) {// 图文格式
+		} else if (ari.paragraphType.equals("2")) {// 图文格式
 			content.setText("  ");
 			content.setVisibility(View.VISIBLE);// 内容部分
 			iv.setVisibility(View.VISIBLE);// 图片部分
@@ -135,17 +135,17 @@ public class ContentAdapter extends BaseAdapter {
 
 			// A cache is opened and closed on every row bind.
 			PageCache cache = new PageCache(context);
-			Bitmap bm = cache.getBitmap("_img", ari.j);
+			Bitmap bm = cache.getBitmap("_img", ari.paragraphContent);
 			cache.close2();
 			System.out.println("bm=" + bm);
 
 			if (bm == null) {
-				System.out.println(ari.j);
+				System.out.println(ari.paragraphContent);
 				
-				// The image is queued for download; ari.m stays false until a cached bitmap is
-				// shown.
-				downloader.enqueue(context, ari.j, 2);// 启动下载
-				ari.m = false;
+				// The image is queued for download; ari.imageShown stays false until a cached
+				// bitmap is shown.
+				downloader.enqueue(context, ari.paragraphContent, 2);// 启动下载
+				ari.imageShown = false;
 				if (defaultBitmap == null) {
 					defaultBitmap = BitmapFactory.decodeResource(
 							context.getResources(), ResourceUtil
@@ -159,7 +159,7 @@ public class ContentAdapter extends BaseAdapter {
 			} else {
 				System.out.println("图片存在:" + "   h:" + bm.getHeight() + "     w:"
 						+ bm.getWidth());
-				ari.m = true;
+				ari.imageShown = true;
 				// Image is scaled to 80% of screen width keeping aspect ratio; e.g. width 1000,
 				// bitmap 400x300 gives 800x600.
 				float wi = screenWidth * 0.8f;

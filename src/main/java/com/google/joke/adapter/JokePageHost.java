@@ -273,7 +273,7 @@ public class JokePageHost extends BaseAdapter{
 		boolean loaded = false;
 		// Cached text is "id,user,content,hasImage" split on commas, so a comma inside content
 		// cuts it short.
-		String temp = cache.getText("_joke", ari.a);
+		String temp = cache.getText("_joke", ari.jokeId);
 
 		if (!temp.equals("")) {
 			exist = true;
@@ -281,38 +281,38 @@ public class JokePageHost extends BaseAdapter{
 
 		if (exist) {
 			String[] feilds = temp.split(",");
-			ari.a = feilds[0];
+			ari.jokeId = feilds[0];
 			if (feilds.length > 1)
-				ari.aa = feilds[1];
+				ari.userName = feilds[1];
 			if (feilds.length > 2)
-				ari.ab = feilds[2];
+				ari.text = feilds[2];
 			if (feilds.length > 3)
-				ari.ad = feilds[3];
+				ari.hasImage = feilds[3];
 
 			// Rows without a user name are hidden.
-			if (ari.aa.trim().equals("")) {
+			if (ari.userName.trim().equals("")) {
 				view.setVisibility(View.GONE);
 			} else {
-				userName.setText(ari.aa);// 用户名
+				userName.setText(ari.userName);// 用户名
 
-				if ("".equals(ari.ab)) {
+				if ("".equals(ari.text)) {
 					content.setVisibility(View.GONE);// 笑话内容
 				} else {
 					content.setVisibility(View.VISIBLE);
-					content.setText(ari.ab);
+					content.setText(ari.text);
 				}
 
-				if ("1".equals(ari.ad)) {// 有附图
-					Bitmap bm = cache.getBitmap("_img", ari.a);
+				if ("1".equals(ari.hasImage)) {// 有附图
+					Bitmap bm = cache.getBitmap("_img", ari.jokeId);
 					if (bm != null && bm.getWidth() != -1) {
 						loaded = true;
 					}
 
 					if (!loaded) {
-						downloader.enqueue(instance, ari.a, 1);// 启动下载
+						downloader.enqueue(instance, ari.jokeId, 1);// 启动下载
 						// Only the image currently downloading shows a progress bar, its width
 						// screenWidth times progress and height screenWidth / 60.
-						if (ImageDownloader.currentUrl.equals(ari.a)) {
+						if (ImageDownloader.currentUrl.equals(ari.jokeId)) {
 							RelativeLayout.LayoutParams dynamicLayout = new RelativeLayout.LayoutParams(
 									(int) (screenWidth * ImageDownloader.progress),
 									screenWidth / 60);
@@ -326,7 +326,7 @@ public class JokePageHost extends BaseAdapter{
 							jd.setVisibility(View.INVISIBLE);
 						}
 						iv.setClickable(false);
-						ari.m = false;
+						ari.imageShown = false;
 						if (defaultBitmap == null) {
 							defaultBitmap = BitmapFactory.decodeResource(instance
 									.getResources(),
@@ -353,13 +353,13 @@ public class JokePageHost extends BaseAdapter{
 						} else {
 							iv.setLayoutParams(new LinearLayout.LayoutParams((int) wi, (int) h2));
 							iv.setClickable(true);
-							ari.m = true;
+							ari.imageShown = true;
 							iv.setImageBitmap(bm);
 							iv.setVisibility(View.VISIBLE);
 						}
 					}
 				} else {
-					ari.m = true;
+					ari.imageShown = true;
 					iv.setVisibility(View.GONE);
 				}
 			}

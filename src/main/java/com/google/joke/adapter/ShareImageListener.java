@@ -37,12 +37,12 @@ class ShareImageListener
     {
       this.host.lastTime = System.currentTimeMillis();
       // Only images already in the cache can be shared; otherwise a loading toast is shown.
-      Bitmap localBitmap = this.host.cache.getBitmap("_img", this.item.a);
+      Bitmap localBitmap = this.host.cache.getBitmap("_img", this.item.jokeId);
       if (localBitmap != null)
       {
         // The file name keeps its leading "/", for example "/a.jpg" from ".../img/a.jpg"; a URL
         // without "/" would throw here.
-        String str1 = this.item.a.substring(this.item.a.lastIndexOf("/"));
+        String str1 = this.item.jokeId.substring(this.item.jokeId.lastIndexOf("/"));
         // Copy the image with a strip below it for the caption
         Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap.getWidth(), 45 + localBitmap.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas localCanvas = new Canvas(localBitmap2);
@@ -52,12 +52,12 @@ class ShareImageListener
         localTextPaint.setTextSize(16.0F);
         // -256 is 0xFFFFFF00, opaque yellow.
         localTextPaint.setColor(-256);
-        localCanvas.drawText(String.valueOf(this.item.ab) + "  -  来自内涵笑话", 10.0F, 20 + localBitmap.getHeight(), localTextPaint);
+        localCanvas.drawText(String.valueOf(this.item.text) + "  -  来自内涵笑话", 10.0F, 20 + localBitmap.getHeight(), localTextPaint);
         this.host.saveBitmap(str1, localBitmap2);
         Intent localIntent = new Intent("android.intent.action.SEND");
         localIntent.setType("image/*");
         localIntent.putExtra("android.intent.extra.SUBJECT", "分享主题");
-        localIntent.putExtra("android.intent.extra.TEXT", "我看到一张图，很搞笑哦\n" + this.item.ab);
+        localIntent.putExtra("android.intent.extra.TEXT", "我看到一张图，很搞笑哦\n" + this.item.text);
         // This path must match where saveBitmap writes, so the stream points at the captioned
         // copy.
         String str2 = DeviceUtil.getStoragePath() + AppState.appDirName + "/" + str1;

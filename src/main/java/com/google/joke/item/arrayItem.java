@@ -3,25 +3,25 @@ package com.google.joke.item;
 import java.util.ArrayList;
 
 /**
- * One item of a list: a joke (a, aa, ab, ad), a science or history entry (id, title, date,
- * typeName, summary, thumbUrl, from, extra, ...), a paragraph of a detail (x, j), or a row of
- * two entries (children).
+ * One item of a list: a joke (jokeId, userName, text, hasImage), a science or history entry (id,
+ * title, date, typeName, summary, thumbUrl, from, extra, ...), a paragraph of a detail
+ * (paragraphType, paragraphContent), or a row of two entries (children).
  */
 public class arrayItem {
 	/** A joke: its id, which is also its image's key. */
-	public String a = "";
+	public String jokeId = "";
 	/** A joke: its user name. */
-	public String aa = "";
+	public String userName = "";
 	/** A joke: its text. */
-	public String ab = "";
+	public String text = "";
 	/** A joke: "1" when it has an image. */
-	public String ad = "";
+	public String hasImage = "";
 	/** True once the item's image is shown. */
-	public boolean m = false;
+	public boolean imageShown = false;
 	/** A paragraph of a detail: "1" text, "2" image. */
-	public String x = "";
+	public String paragraphType = "";
 	/** A paragraph of a detail: the text, or the image's URL. */
-	public String j = "";
+	public String paragraphContent = "";
 
 	public String id = "";
 	public String title = "";

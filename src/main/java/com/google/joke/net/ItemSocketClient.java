@@ -69,7 +69,7 @@ public class ItemSocketClient {
 						for (Object id : ids) {
 							if (!contains(list, (String) id)) {
 								arrayItem item = new arrayItem();
-								item.a = (String) id;
+								item.jokeId = (String) id;
 								list.add(item);
 							}
 						}
@@ -84,7 +84,7 @@ public class ItemSocketClient {
 
 	private static boolean contains(ArrayList list, String id) {
 		for (Object item : list) {
-			if (((arrayItem) item).a.equals(id)) {
+			if (((arrayItem) item).jokeId.equals(id)) {
 				return true;
 			}
 		}

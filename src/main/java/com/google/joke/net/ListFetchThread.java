@@ -51,8 +51,8 @@ public class ListFetchThread extends Thread {
 			String[] fields = line.split(",", 2);
 			if (fields.length == 2) {
 				arrayItem paragraph = new arrayItem();
-				paragraph.x = fields[0];
-				paragraph.j = fields[1];
+				paragraph.paragraphType = fields[0];
+				paragraph.paragraphContent = fields[1];
 				paragraphs.add(paragraph);
 			}
 		}
