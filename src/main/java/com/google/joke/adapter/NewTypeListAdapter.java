@@ -102,7 +102,7 @@ public class NewTypeListAdapter extends BaseAdapter
     int j = localResources1.getColor(i);
     localTextView5.setTextColor(j);
     String str1 = localarrayItem.title;
-    this.positionHolder.x = paramInt;
+    this.positionHolder.lastDrawnPosition = paramInt;
     localTextView1.setText(str1);
     // Show only the first 10 characters of the date
     String str2 = localarrayItem.date;

@@ -134,7 +134,7 @@ public class ShihuaListAdapter extends BaseAdapter
       localTextView2.setTextColor(localTextView1.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "title_text_off")));
     }
     // Records the last position drawn into the shared holder.
-    this.positionHolder.x = paramInt;
+    this.positionHolder.lastDrawnPosition = paramInt;
     localTextView1.setText(localarrayItem2.title);
     localTextView2.setText(localarrayItem3.title);
     // Already-read items get a different title color

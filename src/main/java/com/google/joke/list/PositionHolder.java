@@ -22,7 +22,7 @@ import com.google.joke.util.ResourceUtil;
 
 @SuppressLint("HandlerLeak") 
 public class PositionHolder{
-    ImageDownloader2 session = null;
+    ImageDownloader2 downloader = null;
     static long lastLoadTime = 0;
     static ItemSocketClient stateHolder = null;
     
@@ -31,7 +31,7 @@ public class PositionHolder{
 	static boolean atBottom = false;
 	public  boolean autoLoad = true;
 	public Activity activity = null;
-	int type = 0;
+	int screenWidth = 0;
 	public int firstVisible ;
 	int firstOffset;
 	public boolean firstLoad = true;
@@ -45,7 +45,7 @@ public class PositionHolder{
 	public int pageIndex = 0;
 	/** The ids of the items handed to this list so far. */
 	public java.util.Set shownIds = new java.util.HashSet();
-	public int x = 0;
+	public int lastDrawnPosition = 0;
 	public boolean sortMode = false;
 	ImageLoadThread downloadThread = null;
 	int loadCount = 0;
@@ -56,22 +56,22 @@ public class PositionHolder{
 	public ShihuaListAdapter historyAdapter = null;
 	public YouquListAdapter funnyAdapter = null;
 	ListView listView = null;
-    private String sourceUrl;
-    private String extra;
+    private String source;
+    private String sourceActivity;
 	final public int pageSize = 15;
     View.OnTouchListener touchListener = new ScrollTouchListener(this);
     
-	public PositionHolder(Activity activity, RelativeLayout layout, String category, String subCategory, String sourceUrl, ImageDownloader2 session, int type, String extra){
-		this.session = session;
-		this.sourceUrl = sourceUrl;
+	public PositionHolder(Activity activity, RelativeLayout layout, String category, String subCategory, String source, ImageDownloader2 downloader, int screenWidth, String sourceActivity){
+		this.downloader = downloader;
+		this.source = source;
     	this.activity = activity;
         this.listView = ((ListView)layout.findViewById(ResourceUtil.getResourceId(activity, "id", "type_lv")));
 		this.historyAdapter = null;
 		this.genericAdapter  = null;
 		this.category = category;
 		this.subCategory = subCategory;
-		this.type = type;
-		this.extra = extra ;
+		this.screenWidth = screenWidth;
+		this.sourceActivity = sourceActivity ;
 
 	}
 
@@ -110,7 +110,7 @@ public class PositionHolder{
 	public void showItems(arrayItem items, boolean sameItems){
 		if (category.equals("史话")){
 			if (historyAdapter == null){
-				historyAdapter = new ShihuaListAdapter(activity.getApplicationContext(), this, sourceUrl, session, type, extra);
+				historyAdapter = new ShihuaListAdapter(activity.getApplicationContext(), this, source, downloader, screenWidth, sourceActivity);
 				if (sameItems){
 					historyAdapter.copyItems();
 				}
@@ -127,7 +127,7 @@ public class PositionHolder{
 			}
 		} else if (category.equals("有趣")){
 			if (funnyAdapter == null){
-				funnyAdapter = new YouquListAdapter(activity.getApplicationContext(), this, sourceUrl, session, type, extra);
+				funnyAdapter = new YouquListAdapter(activity.getApplicationContext(), this, source, downloader, screenWidth, sourceActivity);
 				if (sameItems){
 					funnyAdapter.copyItems();
 				}
@@ -145,7 +145,7 @@ public class PositionHolder{
 		} else {
 			if (genericAdapter  == null){
 				listView.setVisibility(View.VISIBLE);
-				genericAdapter  = new NewTypeListAdapter(activity.getApplicationContext(), this, sourceUrl, session, type, extra);
+				genericAdapter  = new NewTypeListAdapter(activity.getApplicationContext(), this, source, downloader, screenWidth, sourceActivity);
 				if (sameItems){
 					genericAdapter .copyItems();
 				}
