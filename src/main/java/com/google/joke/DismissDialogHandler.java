@@ -9,8 +9,8 @@ class DismissDialogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Does nothing if no loading dialog was ever created.
-		if (JokeHomeActivity.config != null) {
-			JokeHomeActivity.config.dismiss(); // 显示完成之后取消进度条
+		if (JokeHomeActivity.loadingDialog != null) {
+			JokeHomeActivity.loadingDialog.dismiss(); // 显示完成之后取消进度条
 		}
 	}
 

@@ -40,7 +40,7 @@ public class JokeHomeActivity extends BaseActivity {
 	public static Activity activity = null;
 	public static JokeHomeActivity instance = null;
 	/** The loading dialog on show, if any. */
-	public static LoadingDialog config = null;
+	public static LoadingDialog loadingDialog = null;
 	public static boolean atListEnd = false;
 	public static long lastClickTime = 0;
 	public static ItemSocketClient socketClient = null;

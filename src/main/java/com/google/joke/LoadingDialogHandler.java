@@ -9,17 +9,17 @@ import com.google.joke.dialog.LoadingDialog;
 class LoadingDialogHandler extends Handler {
 
 	/**
-	 * Builds a new dialog on each message, replacing the reference held in config; an older dialog
-	 * still showing is dismissed first, so that one dismiss message closes them all.
+	 * Builds a new dialog on each message, replacing the reference held in loadingDialog; an older
+	 * dialog still showing is dismissed first, so that one dismiss message closes them all.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		if (JokeHomeActivity.config != null) {
-			JokeHomeActivity.config.dismiss();
+		if (JokeHomeActivity.loadingDialog != null) {
+			JokeHomeActivity.loadingDialog.dismiss();
 		}
-		JokeHomeActivity.config = new LoadingDialog(JokeHomeActivity.activity);// 实例化一个LoadingDialog
-		JokeHomeActivity.config.setMessage("加载中，请稍后...");// 设置文字
-		JokeHomeActivity.config.show();// 进度条显示
+		JokeHomeActivity.loadingDialog = new LoadingDialog(JokeHomeActivity.activity);// 实例化一个LoadingDialog
+		JokeHomeActivity.loadingDialog.setMessage("加载中，请稍后...");// 设置文字
+		JokeHomeActivity.loadingDialog.show();// 进度条显示
 
 	}
 
