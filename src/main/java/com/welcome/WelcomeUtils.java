@@ -10,7 +10,7 @@ import com.google.joke.util.AppState;
  */
 public class WelcomeUtils {
 	/** The app's folder on external storage, ending in "/". */
-	public static String storageDir = AppState.appKey;
+	public static String storageDir = AppState.appDir;
 
 	/** The image at path, its width and height divided by sampleSize. */
 	public static Bitmap decodeScaledBitmap(String path, int sampleSize) {

@@ -78,7 +78,7 @@ public class JokeHomeActivity extends BaseActivity {
 		adapterCache.clear();
 		pageLoaders.clear();
 		TabMenu.scienceLoadTime = TabMenu.funnyLoadTime = TabMenu.historyLoadTime = 0L;
-		new File(AppState.appKey).mkdirs();
+		new File(AppState.appDir).mkdirs();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
@@ -109,12 +109,12 @@ public class JokeHomeActivity extends BaseActivity {
 
 		indicator = new TabMenu(this, downloader);
 		indicator.initViews(titleLayout);
-		if (AppState.cachedItems.isEmpty()) {
+		if (AppState.promotedApps.isEmpty()) {
 			fetchApps();
 		}
 	}
 
-	/** Reads the promoted apps, "name,number,iconUrl,apkUrl" a line, into AppState.cachedItems. */
+	/** Reads the promoted apps, "name,number,iconUrl,apkUrl" a line, into AppState.promotedApps. */
 	private void fetchApps() {
 		new Thread(new Runnable() {
 			public void run() {
@@ -132,7 +132,7 @@ public class JokeHomeActivity extends BaseActivity {
 				}
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						AppState.cachedItems.addAll(apps);
+						AppState.promotedApps.addAll(apps);
 						updateData();
 					}
 				});

@@ -53,10 +53,10 @@ public abstract class AppTestBase {
 		server = new ContentServer(data, 0);
 		AppState.serverUrl = server.url();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		delete(new File(AppState.appKey));
+		delete(new File(AppState.appDir));
 		AppState.lists.clear();
-		AppState.cachedItems.clear();
-		AppState.welcomeConfig = null;
+		AppState.promotedApps.clear();
+		AppState.apkDownload = null;
 		PageCache.pageIndexes.clear();
 		ItemSocketClient.nextPages.clear();
 		TabMenu.scienceLoadTime = TabMenu.funnyLoadTime = TabMenu.historyLoadTime = 0;

@@ -38,7 +38,7 @@ public class JokeStart {
 		JokeHomeActivity home = Robolectric.buildActivity(JokeHomeActivity.class).create().start().resume().visible().get();
 		ListView jokes = (ListView) JokeHomeActivity.listViewMap.get("1");
 		for (int i = 0; i < 200 && (jokes.getAdapter() == null || jokes.getAdapter().getCount() == 0
-				|| AppState.cachedItems.isEmpty()); i++) {
+				|| AppState.promotedApps.isEmpty()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -40,7 +40,7 @@ public class PromotedAppTest extends AppTestBase {
 		write("apps/a.apk", "apk of AppA");
 		startHome();
 		ListView jokes = (ListView) JokeHomeActivity.listViewMap.get("1");
-		idleUntil(() -> count(jokes) == 10 && AppState.cachedItems.size() == 2);
+		idleUntil(() -> count(jokes) == 10 && AppState.promotedApps.size() == 2);
 		return jokes;
 	}
 
@@ -61,7 +61,7 @@ public class PromotedAppTest extends AppTestBase {
 
 		view(row, "tv_dol").performClick();
 		DolAppService service = runStartedService();
-		idleUntil(() -> AppState.welcomeConfig == null);
+		idleUntil(() -> AppState.apkDownload == null);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		row = row(jokes, 7);
 		assertEquals("安装", text(row, "tv_dol"));
@@ -86,7 +86,7 @@ public class PromotedAppTest extends AppTestBase {
 		ListView jokes = startWithApps("missing.apk", "missing.apk");
 		view(row(jokes, 7), "tv_dol").performClick();
 		DolAppService service = runStartedService();
-		idleUntil(() -> AppState.welcomeConfig.state == -1);
+		idleUntil(() -> AppState.apkDownload.state == -1);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertEquals("下载失败", text(row(jokes, 7), "tv_dol"));
 		assertFalse(new File(WelcomeUtils.storageDir + "apk/missing.apk").exists());
@@ -110,10 +110,10 @@ public class PromotedAppTest extends AppTestBase {
 
 		DownloadRequest other = new DownloadRequest();
 		other.fileName = "b.apk";
-		AppState.welcomeConfig = other;
+		AppState.apkDownload = other;
 		view(row, "tv_dol").performClick();
 		assertEquals("下载任务未完成，请稍候下载！", ShadowToast.getTextOfLatestToast());
-		assertSame(other, AppState.welcomeConfig);
+		assertSame(other, AppState.apkDownload);
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class PromotedAppTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 		view(row(jokes, 7), "tv_dol").performClick();
 		view(row(jokes, 7), "iv_tgimg").performClick();
-		assertNull(AppState.welcomeConfig);
+		assertNull(AppState.apkDownload);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}

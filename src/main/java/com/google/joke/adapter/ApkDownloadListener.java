@@ -51,24 +51,24 @@ class ApkDownloadListener
       this.host.instance.startActivity(localIntent);
       return;
     }
-    // A null welcomeConfig means no download is pending, and a failed one (state -1) is kept only
+    // A null apkDownload means no download is pending, and a failed one (state -1) is kept only
     // for its row's label, so this request becomes the single active one.
-    if (AppState.welcomeConfig == null || AppState.welcomeConfig.state == -1)
+    if (AppState.apkDownload == null || AppState.apkDownload.state == -1)
     {
       Intent localIntent = new Intent(this.host.instance, DolAppService.class);
       this.host.instance.startService(localIntent);
       DownloadRequest localDownloadRequest = new DownloadRequest();
-      localDownloadRequest.priority = ((ServerEntry)AppState.cachedItems.get(this.position)).getType();
+      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getType();
       localDownloadRequest.fileName = this.fileName;
       localDownloadRequest.url = this.appName;
       localDownloadRequest.handler = this.host.handler;
-      AppState.welcomeConfig = localDownloadRequest;
-      AppState.searchKeyword = this.fileName;
+      AppState.apkDownload = localDownloadRequest;
+      AppState.apkDownloadName = this.fileName;
       // Returning here keeps the toasts below from showing for the download just queued.
       return;
     }
     // The pending download is this same file, so the user is asked to wait for it.
-    if (AppState.welcomeConfig.fileName.equals(this.fileName))
+    if (AppState.apkDownload.fileName.equals(this.fileName))
     {
       Toast.makeText(this.host.instance, "正在下载中，请稍候！", 0).show();
       return;

@@ -54,20 +54,20 @@ class ApkOpenListener
     }
     // Only one download may be pending at a time, so a click while one is queued does nothing
     // here; a failed one (state -1) is no longer pending.
-    if (AppState.welcomeConfig == null || AppState.welcomeConfig.state == -1)
+    if (AppState.apkDownload == null || AppState.apkDownload.state == -1)
     {
       Intent localIntent = new Intent(this.host.instance, DolAppService.class);
       this.host.instance.startService(localIntent);
       DownloadRequest localDownloadRequest = new DownloadRequest();
       // The priority comes from the cached entry at this position, so position must still index
-      // AppState.cachedItems.
-      localDownloadRequest.priority = ((ServerEntry)AppState.cachedItems.get(this.position)).getType();
+      // AppState.promotedApps.
+      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getType();
       localDownloadRequest.fileName = this.fileName;
       // The fourth constructor argument is passed through as the download URL.
       localDownloadRequest.url = this.appName;
       localDownloadRequest.handler = this.host.handler;
-      AppState.welcomeConfig = localDownloadRequest;
-      AppState.searchKeyword = this.fileName;
+      AppState.apkDownload = localDownloadRequest;
+      AppState.apkDownloadName = this.fileName;
     }
   }
 

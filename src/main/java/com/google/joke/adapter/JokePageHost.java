@@ -38,7 +38,7 @@ import java.util.Random;
 
 /**
  * Adapter for joke rows; every 10th row from position 7 also shows a promoted app picked from
- * AppState.cachedItems.
+ * AppState.promotedApps.
  */
 @SuppressLint("HandlerLeak")
 public class JokePageHost extends BaseAdapter{
@@ -48,7 +48,7 @@ public class JokePageHost extends BaseAdapter{
 	public int screenWidth = 0;
 	Context instance;
 	/**
-	 * One random cachedItems index per promo slot, so a slot shows the same entry on every rebind.
+	 * One random promotedApps index per promo slot, so a slot shows the same entry on every rebind.
 	 */
 	public ArrayList randomIndexes = new ArrayList();
 
@@ -147,7 +147,7 @@ public class JokePageHost extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Records the last bound position for the current key on every bind.
-		AppState.filterMap.put(AppState.currentKey, position + "");
+		AppState.lastBoundPositions.put(AppState.currentKey, position + "");
 		AppState.totalCount = 50;
 		if (position > 6)
 			AppState.selectedIndex = position;
@@ -165,7 +165,7 @@ public class JokePageHost extends BaseAdapter{
 				.findViewById(ResourceUtil.getResourceId(instance, "id", "ll_tg"));
 		SharedPreferences sp = instance.getSharedPreferences("night", 0);// 夜间模式
 		// Promo slots are positions 7, 17, 27, …; slot number is position / 10.
-		if (AppState.cachedItems.size() != 0 && position % 10 == 7) {
+		if (AppState.promotedApps.size() != 0 && position % 10 == 7) {
 			int index = position / 10;
 
 			int idx = 0;
@@ -176,7 +176,7 @@ public class JokePageHost extends BaseAdapter{
 				Random rm = new Random();
 				// 获得随机数
 				int pross = (Math.abs(rm.nextInt()))
-						% (AppState.cachedItems.size());
+						% (AppState.promotedApps.size());
 				randomIndexes.add(pross);
 				idx = pross;
 			}
@@ -189,15 +189,15 @@ public class JokePageHost extends BaseAdapter{
 					.findViewById(ResourceUtil.getResourceId(instance, "id", "tv_tgname"));
 			TextView tv_dol = (TextView) view.findViewById(ResourceUtil
 					.getResourceId(instance, "id", "tv_dol"));
-			String ttggName = ((ServerEntry) AppState.cachedItems.get(idx)).getName();
+			String ttggName = ((ServerEntry) AppState.promotedApps.get(idx)).getName();
 
 			tv_ttgg.setText(ttggName);
 
 			ImageView iv = (ImageView) view.findViewById(ResourceUtil
 					.getResourceId(instance, "id", "iv_tgimg"));
 
-			String filename = ((ServerEntry) AppState.cachedItems.get(idx)).getType() + "";
-			loadImage(iv, filename, ((ServerEntry) AppState.cachedItems.get(idx)).getValue());
+			String filename = ((ServerEntry) AppState.promotedApps.get(idx)).getType() + "";
+			loadImage(iv, filename, ((ServerEntry) AppState.promotedApps.get(idx)).getValue());
 
 			boolean isNight = sp.getBoolean("isNight", false);
 			if (isNight) {
@@ -207,7 +207,7 @@ public class JokePageHost extends BaseAdapter{
 			}
 
 			String basename = "";
-			String packageName = ((ServerEntry) AppState.cachedItems.get(idx)).getExtra();
+			String packageName = ((ServerEntry) AppState.promotedApps.get(idx)).getExtra();
 			// The file name is the text after the last "/" in the extra value; without a "/" it
 			// stays empty.
 			if (packageName != null && !packageName.equals("")) {
@@ -220,19 +220,19 @@ public class JokePageHost extends BaseAdapter{
 
 			File apkFile = new File(WelcomeUtils.storageDir + "apk/" + basename);
 
-			// A downloaded file shows "安装"; otherwise the shared welcomeConfig state labels the
+			// A downloaded file shows "安装"; otherwise the shared apkDownload state labels the
 			// button when its file name matches.
 			if (apkFile.exists()) {
 				tv_dol.setText("安装");
-			} else if (AppState.welcomeConfig != null
-					&& AppState.welcomeConfig.fileName.equals(basename)) {
-				if (AppState.welcomeConfig.state == 0) {
+			} else if (AppState.apkDownload != null
+					&& AppState.apkDownload.fileName.equals(basename)) {
+				if (AppState.apkDownload.state == 0) {
 					tv_dol.setText("下载");
-				} else if (AppState.welcomeConfig.state == 11) {
+				} else if (AppState.apkDownload.state == 11) {
 					tv_dol.setText("下载中");
-				} else if (AppState.welcomeConfig.state == -1) {
+				} else if (AppState.apkDownload.state == -1) {
 					tv_dol.setText("下载失败");
-				} else if (AppState.welcomeConfig.state == 1) {
+				} else if (AppState.apkDownload.state == 1) {
 					tv_dol.setText("安装");
 				}
 

@@ -34,7 +34,7 @@ public class PageCache {
 		FileOutputStream fos = null;
 		long appendLoc = 0;
 
-		File dir = new File(AppState.appKey);
+		File dir = new File(AppState.appDir);
 		if (!dir.exists()) {
 			try {
 				
@@ -44,7 +44,7 @@ public class PageCache {
 			}
 
 		}
-		String filePath = AppState.appKey + filetype +".dat";
+		String filePath = AppState.appDir + filetype +".dat";
 		
 		File path = new File(filePath);
 		if (!path.exists()) {
@@ -412,7 +412,7 @@ public class PageCache {
 	public int loadBytes(String filetype,String imgInfo) {
 		
 		int r = 0;
-		String filePath = AppState.appKey + filetype +".dat";
+		String filePath = AppState.appDir + filetype +".dat";
 		RandomAccessFile raf = null;
 		File file = new File(filePath);
 		if (!file.exists()) {
@@ -464,7 +464,7 @@ public class PageCache {
 	
 	public int loadBytesById(String filetype,String id) {
 		int r = 0;
-		String filePath = AppState.appKey + filetype +".dat";
+		String filePath = AppState.appDir + filetype +".dat";
 		RandomAccessFile raf = null;
 		File file = new File(filePath);
 		if (!file.exists()) {

@@ -39,8 +39,8 @@ public class DolAppService extends Service {
 	// 根据路径下载APK文件
 	public long downloadApk(String apkUrl, File targetPath) throws Exception {
 		Message msg = Message.obtain();
-		AppState.welcomeConfig.state = 11;
-		AppState.welcomeConfig.handler.sendMessage(msg);
+		AppState.apkDownload.state = 11;
+		AppState.apkDownload.handler.sendMessage(msg);
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		FileOutputStream out = null;
@@ -97,14 +97,14 @@ public class DolAppService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Restarted by the system with no download asked for, e.g. after its process died.
-		if (AppState.welcomeConfig == null) {
+		if (AppState.apkDownload == null) {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
-		apkName = AppState.welcomeConfig.url;
+		apkName = AppState.apkDownload.url;
 		if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
 			apkDir = new File(WelcomeUtils.storageDir + "apk/");
-			apkFile = new File(WelcomeUtils.storageDir + "apk/" + AppState.welcomeConfig.fileName);
+			apkFile = new File(WelcomeUtils.storageDir + "apk/" + AppState.apkDownload.fileName);
 		}
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
@@ -113,7 +113,7 @@ public class DolAppService extends Service {
 		
 		notification.icon = R.drawable.ic_dol;
 		notification.tickerText = "开始下载";
-		notification.setLatestEventInfo(DolAppService.this, AppState.welcomeConfig.fileName, "0%", pendingIntent);
+		notification.setLatestEventInfo(DolAppService.this, AppState.apkDownload.fileName, "0%", pendingIntent);
 		notificationManager.notify(0, notification);
 		new Thread(new DownloadTask(this)).start();
 		return super.onStartCommand(intent, flags, startId);

@@ -26,12 +26,12 @@ class DownloadHandler extends Handler {
 				installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 				owner.pendingIntent = PendingIntent.getActivity(owner, 0, installIntent, 0);
 				owner.notification.defaults = Notification.DEFAULT_SOUND;
-				owner.notification.setLatestEventInfo(owner, AppState.searchKeyword, "下载完成,点击安装。", owner.pendingIntent);
+				owner.notification.setLatestEventInfo(owner, AppState.apkDownloadName, "下载完成,点击安装。", owner.pendingIntent);
 				owner.notificationManager.notify(0, owner.notification);
 				owner.stopSelf();
 				break;
 			case 1:
-				owner.notification.setLatestEventInfo(owner, AppState.searchKeyword, "下载失败。", owner.pendingIntent);
+				owner.notification.setLatestEventInfo(owner, AppState.apkDownloadName, "下载失败。", owner.pendingIntent);
 				owner.notificationManager.notify(0, owner.notification);
 				owner.stopSelf();
 				break;

@@ -28,9 +28,9 @@ class DownloadTask implements Runnable {
 					msg.what = 0;
 					owner.handler.sendMessage(msg); 
 					Message msg2 = Message.obtain();
-					AppState.welcomeConfig.state = 1;
-					AppState.welcomeConfig.handler.sendMessage(msg2);
-					AppState.welcomeConfig = null;
+					AppState.apkDownload.state = 1;
+					AppState.apkDownload.handler.sendMessage(msg2);
+					AppState.apkDownload = null;
 				} else {
 					// An empty or unsaved APK is a failed download.
 					throw new Exception("fail!");
@@ -45,8 +45,8 @@ class DownloadTask implements Runnable {
 				owner.handler.sendMessage(msg);
 				Message msg2 = Message.obtain();
 				// The failed request stays, so that its row says 下载失败 until it is tapped again.
-				AppState.welcomeConfig.state = -1;
-				AppState.welcomeConfig.handler.sendMessage(msg2);
+				AppState.apkDownload.state = -1;
+				AppState.apkDownload.handler.sendMessage(msg2);
 			}
 		}
 	}

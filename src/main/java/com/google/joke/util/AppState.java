@@ -17,23 +17,23 @@ public class AppState {
 	/** The app's folder under external storage; the caches and downloads live there. */
 	public static String appDirName = "joke";
 	/** Where PageCache keeps its .dat files, ending in "/". */
-	public static String appKey = DeviceUtil.getStoragePath() + appDirName + "/";
+	public static String appDir = DeviceUtil.getStoragePath() + appDirName + "/";
 
 	/** The list on show: a tab name, such as "笑话". */
 	public static String currentKey = "";
-	/** Jokes fetched so far, by list name; each item's a is the joke's id. */
+	/** Jokes fetched so far, by list name; each item's jokeId is the joke's id. */
 	public static Map lists = new HashMap();
 	public static boolean hasUpdate = false;
-	public static Map filterMap = new HashMap();
+	public static Map lastBoundPositions = new HashMap();
 	public static int totalCount = 0;
 	public static int selectedIndex = 0;
 
 	/** The promoted apps, ServerEntry items, read from the server once at start. */
-	public static ArrayList cachedItems = new ArrayList();
+	public static ArrayList promotedApps = new ArrayList();
 	/** The APK download under way, or null. */
-	public static DownloadRequest welcomeConfig = null;
+	public static DownloadRequest apkDownload = null;
 	/** The file name of the last APK download, shown in its notification. */
-	public static String searchKeyword = "";
+	public static String apkDownloadName = "";
 
 	/** What a screen is opened with, under its class name. */
 	public static Map resultMap = new HashMap();
