@@ -58,7 +58,7 @@ class ApkDownloadListener
       Intent localIntent = new Intent(this.host.instance, DolAppService.class);
       this.host.instance.startService(localIntent);
       DownloadRequest localDownloadRequest = new DownloadRequest();
-      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getType();
+      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getNumber();
       localDownloadRequest.fileName = this.fileName;
       localDownloadRequest.url = this.appName;
       localDownloadRequest.handler = this.host.handler;

@@ -61,7 +61,7 @@ class ApkOpenListener
       DownloadRequest localDownloadRequest = new DownloadRequest();
       // The priority comes from the cached entry at this position, so position must still index
       // AppState.promotedApps.
-      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getType();
+      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getNumber();
       localDownloadRequest.fileName = this.fileName;
       // The fourth constructor argument is passed through as the download URL.
       localDownloadRequest.url = this.appName;

@@ -196,8 +196,8 @@ public class JokePageHost extends BaseAdapter{
 			ImageView iv = (ImageView) view.findViewById(ResourceUtil
 					.getResourceId(instance, "id", "iv_tgimg"));
 
-			String filename = ((ServerEntry) AppState.promotedApps.get(idx)).getType() + "";
-			loadImage(iv, filename, ((ServerEntry) AppState.promotedApps.get(idx)).getValue());
+			String filename = ((ServerEntry) AppState.promotedApps.get(idx)).getNumber() + "";
+			loadImage(iv, filename, ((ServerEntry) AppState.promotedApps.get(idx)).getIconUrl());
 
 			boolean isNight = sp.getBoolean("isNight", false);
 			if (isNight) {
@@ -207,7 +207,7 @@ public class JokePageHost extends BaseAdapter{
 			}
 
 			String basename = "";
-			String packageName = ((ServerEntry) AppState.promotedApps.get(idx)).getExtra();
+			String packageName = ((ServerEntry) AppState.promotedApps.get(idx)).getApkUrl();
 			// The file name is the text after the last "/" in the extra value; without a "/" it
 			// stays empty.
 			if (packageName != null && !packageName.equals("")) {

@@ -6,32 +6,30 @@ package com.google.joke.net;
  */
 public class ServerEntry {
 	private final String name;
-	private final int type;
-	private final String value;
-	private final String extra;
+	private final int number;
+	private final String iconUrl;
+	private final String apkUrl;
 
-	public ServerEntry(String name, int type, String value, String extra) {
+	public ServerEntry(String name, int number, String iconUrl, String apkUrl) {
 		this.name = name;
-		this.type = type;
-		this.value = value;
-		this.extra = extra;
+		this.number = number;
+		this.iconUrl = iconUrl;
+		this.apkUrl = apkUrl;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public int getType() {
-		return type;
+	public int getNumber() {
+		return number;
 	}
 
-	/** The icon's URL. */
-	public String getValue() {
-		return value;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	/** The APK's URL. */
-	public String getExtra() {
-		return extra;
+	public String getApkUrl() {
+		return apkUrl;
 	}
 }
