@@ -65,7 +65,7 @@ public class DetailTest extends AppTestBase {
 
 		assertTrue(cache.exists("k1", "_content"));
 		assertFalse(cache.exists("k2", "_content"));
-		cache.close2();
+		cache.close();
 		int read = home.getResources().getColor(com.lanyou.joke.R.color.joke_title);
 		assertTrue(((TextView) view(row(science, 1), "tv_new_title")).getCurrentTextColor() != read);
 		content.pause().stop().destroy();
@@ -80,7 +80,7 @@ public class DetailTest extends AppTestBase {
 		ListView paragraphs = (ListView) view(screen, "content_lv_data");
 		PageCache cache = new PageCache(home);
 		idleUntil(() -> count(paragraphs) == 2 && cache.exists("img/tall.png", "_img"));
-		cache.close2();
+		cache.close();
 		View reused = row(paragraphs, 0);
 		assertEquals(View.GONE, reused.getVisibility());
 		reused = paragraphs.getAdapter().getView(1, reused, paragraphs);

@@ -48,7 +48,7 @@ public class HomeJokesTest extends AppTestBase {
 
 		PageCache cache = new PageCache(home);
 		idleUntil(() -> cache.exists("joke/img/j3.png", "_img"));
-		cache.close2();
+		cache.close();
 		ImageView image = (ImageView) view(row(jokes, 2), "jokeimage");
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -101,7 +101,7 @@ public class HomeJokesTest extends AppTestBase {
 
 		PageCache cache = new PageCache(home);
 		idleUntil(() -> cache.exists("joke/img/j3.png", "_img"));
-		cache.close2();
+		cache.close();
 		Thread.sleep(1300);
 		view(row(jokes, 2), "joke_item_fenxiang").performClick();
 		Intent chooser = shadowOf(home).getNextStartedActivity();

@@ -108,7 +108,7 @@ public class ListTabsTest extends AppTestBase {
 		PageCache cache = new PageCache(Robolectric.buildActivity(JokeHomeActivity.class).get());
 		cache.setConfig("科普_all", "6_0");
 		cache.setConfig("科普_all", "9_0");
-		cache.close2();
+		cache.close();
 		JokeHomeActivity home = startHome();
 		tap(home, 1);
 		ListView science = (ListView) JokeHomeActivity.listViewMap.get("0");
@@ -155,6 +155,6 @@ public class ListTabsTest extends AppTestBase {
 		assertFalse(cache.exists("thumb/k15.png", "_img"));
 		row(science, 14);
 		idleUntil(() -> cache.exists("thumb/k15.png", "_img"));
-		cache.close2();
+		cache.close();
 	}
 }

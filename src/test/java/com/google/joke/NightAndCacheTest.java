@@ -106,8 +106,8 @@ public class NightAndCacheTest extends AppTestBase {
 		arrayItem older = new arrayItem();
 		older.title = "older";
 		older.summary = "from before";
-		cache.saveImage("k0", PageCache.toRecord(older).getBytes("UTF-8"), "_imgcon", "2013-04-01 10:00", "科普", "all");
-		cache.close2();
+		cache.saveRecord("k0", PageCache.toRecord(older).getBytes("UTF-8"), "_imgcon", "2013-04-01 10:00", "科普", "all");
+		cache.close();
 		server.stop();
 		scrollToEnd(science);
 		idleUntil(() -> count(science) == 21);
@@ -134,10 +134,10 @@ public class NightAndCacheTest extends AppTestBase {
 			item.title = "t" + i;
 			item.summary = "a, b";
 			item.date = String.format("2013-05-%02d", i);
-			cache.saveImage("a" + i, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, "科普", "all");
-			cache.saveImage("b" + i, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, "有趣", "all");
+			cache.saveRecord("a" + i, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, "科普", "all");
+			cache.saveRecord("b" + i, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, "有趣", "all");
 		}
-		assertFalse(cache.saveImage("a1", "x".getBytes("UTF-8"), "_imgcon", "2013", "科普", "all"));
+		assertFalse(cache.saveRecord("a1", "x".getBytes("UTF-8"), "_imgcon", "2013", "科普", "all"));
 
 		ArrayList first = cache.listItems("_imgcon", "科普", "all");
 		assertEquals(15, first.size());
@@ -153,10 +153,10 @@ public class NightAndCacheTest extends AppTestBase {
 		// A sub-list asked for with no category: that sub-list's rows, whatever their category.
 		arrayItem column = new arrayItem();
 		column.summary = "s";
-		cache.saveImage("d1", PageCache.toRecord(column).getBytes("UTF-8"), "_imgcon", "2013", "科普", "DIY");
+		cache.saveRecord("d1", PageCache.toRecord(column).getBytes("UTF-8"), "_imgcon", "2013", "科普", "DIY");
 		ArrayList diy = cache.listItems("_imgcon", "", "DIY");
 		assertEquals(1, diy.size());
 		assertEquals("d1", ((arrayItem) diy.get(0)).id);
-		cache.close2();
+		cache.close();
 	}
 }

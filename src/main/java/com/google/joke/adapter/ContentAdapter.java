@@ -136,7 +136,7 @@ public class ContentAdapter extends BaseAdapter {
 			// A cache is opened and closed on every row bind.
 			PageCache cache = new PageCache(context);
 			Bitmap bm = cache.getBitmap("_img", ari.paragraphContent);
-			cache.close2();
+			cache.close();
 			System.out.println("bm=" + bm);
 
 			if (bm == null) {

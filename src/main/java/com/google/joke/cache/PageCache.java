@@ -115,10 +115,10 @@ public class PageCache {
 		return result;
 	}
 
-	public ArrayList listItems(String Section,String type,String sub){
+	public ArrayList listItems(String table,String type,String sub){
 		ArrayList ret = new ArrayList();
 		int pageIndex = 0;
-		String pageKey=Section+"_"+type+"_"+sub;
+		String pageKey=table+"_"+type+"_"+sub;
 		if (pageIndexes.get(pageKey)!=null){
 			String s=(String) pageIndexes.get(pageKey);
 			// The stored value is the last page returned, so each call moves on by one page; the
@@ -139,7 +139,7 @@ public class PageCache {
 		}
 		
 		int off = pageIndex * 15;
-		String sql="SELECT id,img FROM "+Section+" "+filter+"  order by date desc limit ?,15";
+		String sql="SELECT id,img FROM "+table+" "+filter+"  order by date desc limit ?,15";
 		args.add(off+"");
 		
 		Cursor cursor = db.rawQuery(sql,args.toArray(new String[0]));
@@ -150,17 +150,17 @@ public class PageCache {
 		}
 		while (cursor.moveToNext()) {
 			
-			arrayItem a = new arrayItem();
-			a.id=cursor.getString(cursor.getColumnIndex("id"));
-			int r=loadBytes(Section, cursor
+			arrayItem item = new arrayItem();
+			item.id=cursor.getString(cursor.getColumnIndex("id"));
+			int r=loadBytes(table, cursor
 					.getString(cursor.getColumnIndex("img")));
-			String list = "";
+			String record = "";
 			if (r > 0) {
 				try {
 					
 					// Decodes only the first r bytes of the shared buffer; anything past r is left
 					// over from an earlier, larger record and must not be read.
-					list = new String(buffer,0,r, "utf-8");
+					record = new String(buffer,0,r, "utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -168,11 +168,11 @@ public class PageCache {
 			
 			// A record is comma-separated text. Its first nine fields are required, and a shorter
 			// record throws inside the try below and is skipped without being added.
-			String[] xx = list.split(",");
+			String[] fields = record.split(",");
 			
 			try {
-				fillItem(a, xx);
-				ret.add(a);
+				fillItem(item, fields);
+				ret.add(item);
 			}catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -189,33 +189,33 @@ public class PageCache {
 	 * The cached record of a list item, the format that listItems reads: ten comma-separated
 	 * fields, commas in the summary made full-width.
 	 */
-	public static String toRecord(arrayItem a) {
-		return a.title+","+a.from+","+a.thumbUrl+","+a.typeName+","+a.date+","+a.likes+","+a.comments+","+a.link+","+a.kind+","+a.summary.replaceAll(",", "\uff0c");
+	public static String toRecord(arrayItem item) {
+		return item.title+","+item.from+","+item.thumbUrl+","+item.typeName+","+item.date+","+item.likes+","+item.comments+","+item.link+","+item.kind+","+item.summary.replaceAll(",", "\uff0c");
 	}
 
 	/**
 	 * Fills a list item from the fields of its record, under the names that the list rows and
 	 * their click payloads read; the author is both the row's source ("from") and its "extra".
 	 */
-	public static void fillItem(arrayItem a, String[] xx) {
-		a.title=xx[0];
-		a.from=xx[1];
-		a.extra=xx[1];
-		a.thumbUrl=xx[2];
-		a.typeName=xx[3];
-		a.date=xx[4];
-		a.likes=xx[5];
-		a.comments=xx[6];
-		a.link=xx[7];
-		a.kind=xx[8];
+	public static void fillItem(arrayItem item, String[] fields) {
+		item.title=fields[0];
+		item.from=fields[1];
+		item.extra=fields[1];
+		item.thumbUrl=fields[2];
+		item.typeName=fields[3];
+		item.date=fields[4];
+		item.likes=fields[5];
+		item.comments=fields[6];
+		item.link=fields[7];
+		item.kind=fields[8];
 		// The tenth field is optional and is taken only up to the next comma; a record
 		// with more than ten fields drops the rest.
-		if (xx.length>9){
-			a.summary=xx[9];
+		if (fields.length>9){
+			item.summary=fields[9];
 		}
 	}
 
-	public void close2() {
+	public void close() {
 		db.close();
 		helper.close();
 	}
@@ -242,19 +242,19 @@ public class PageCache {
 		}
 	}
 
-	public void insertImage(String table, byte[] buffer, int len, String id) {
+	public void insertRecord(String id, byte[] buffer, int len, String table) {
 		db.beginTransaction();
 		try {
 			
 				// The bytes are appended to the file before the row is inserted; if the insert
 				// fails, the appended bytes stay in the file with no row pointing to them.
-				long sid = appendFile(id, buffer, 0, len);
-				long tt = System.currentTimeMillis();
+				long offset = appendFile(table, buffer, 0, len);
+				long now = System.currentTimeMillis();
 			db.execSQL("INSERT INTO "
-						+ id
+						+ table
 						+ "(id,date,img) VALUES(?,?,?)",
-						new String[] { table, tt+ "",
-								sid + "," + len + "" });
+						new String[] { id, now+ "",
+								offset + "," + len + "" });
 				db.setTransactionSuccessful();
 		
 		} catch (Exception ec) {
@@ -264,19 +264,19 @@ public class PageCache {
 		}
 	}
 
-	public boolean saveImage(String table, byte[] buffer,String table2) {
+	public boolean saveRecord(String id, byte[] buffer,String table) {
 		boolean result = true;
 		db.beginTransaction();
 		try {
 
 			
-				long sid = appendFile(table2, buffer, 0, 0);
-				long tt = System.currentTimeMillis();
+				long offset = appendFile(table, buffer, 0, 0);
+				long now = System.currentTimeMillis();
 				db.execSQL("INSERT INTO "
-						+ table2
+						+ table
 						+ "(id,date,img) VALUES(?,?,?)",
-						new String[] { table, tt+ "",
-								sid + "," + buffer.length + "" });
+						new String[] { id, now+ "",
+								offset + "," + buffer.length + "" });
 			
 			db.setTransactionSuccessful();
 		} catch (Exception ec) {
@@ -288,22 +288,22 @@ public class PageCache {
 		return result;
 	}
 
-	public boolean saveImage(String table, byte[] buffer, String table2,String d,String section,String first) {
+	public boolean saveRecord(String id, byte[] buffer, String table,String date,String type,String subType) {
 		boolean result = false;
 		db.beginTransaction();
 		try {
 
 			// A row is written only when this id has no img entry yet, so a second save with the
 			// same id returns false and leaves the file unchanged.
-			String info=getImgInfo(table,table2);
+			String info=getImgInfo(id,table);
 			if (info==null||info.equals("")){
-				long sid = appendFile(table2, buffer, 0, 0);
+				long offset = appendFile(table, buffer, 0, 0);
 				
 				db.execSQL("INSERT INTO "
-						+ table2
+						+ table
 						+ "(id,date,type,_type,img) VALUES(?,?,?,?,?)",
-						new String[] { table, d, section,first,
-								sid + "," + buffer.length + "" });
+						new String[] { id, date, type,subType,
+								offset + "," + buffer.length + "" });
 				db.setTransactionSuccessful();
 				result = true;
 			}
@@ -347,12 +347,12 @@ public class PageCache {
 	}
 
 
-	public boolean exists(String filename,String sql) {
+	public boolean exists(String id,String table) {
 		boolean result = true;
 		Cursor cursor;
 		try {
-			cursor = db.rawQuery("SELECT * FROM " + sql
-					+ " where id = ? ", new String[] { filename });
+			cursor = db.rawQuery("SELECT * FROM " + table
+					+ " where id = ? ", new String[] { id });
 			// An error in the query, such as a missing table, also gives false.
 			if (cursor.getCount() <= 0) {
 				result = false;
@@ -371,16 +371,16 @@ public class PageCache {
 		return result;
 	}
 
-	public String getImgInfo(String filename,String sql) {
-		String list = "";
+	public String getImgInfo(String id,String table) {
+		String info = "";
 		try {
-			Cursor cursor = db.rawQuery("SELECT * FROM " + sql
-					+ " where id = ? ", new String[] { filename });
+			Cursor cursor = db.rawQuery("SELECT * FROM " + table
+					+ " where id = ? ", new String[] { id });
 			if (cursor.getCount() > 0) {
 				cursor.moveToNext();
-				list = cursor.getString(cursor.getColumnIndex("img"));
+				info = cursor.getString(cursor.getColumnIndex("img"));
 			} else {
-				list = "";
+				info = "";
 			}
 
 			cursor.close();
@@ -388,13 +388,13 @@ public class PageCache {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return list;
+		return info;
 	}
 
-	public String readString(String table, String filename) {
+	public String readString(String table, String id) {
 		try {
 
-			int r = loadBytesById(table, filename);
+			int r = loadBytesById(table, id);
 			// No data gives null here, while an exception gives an empty string.
 			if (r == 0) {
 				return null;
@@ -420,19 +420,19 @@ public class PageCache {
 		}
 		try {
 			// imgInfo is "offset,length" into the .dat file
-			String[] xx = imgInfo.split(",");
-			int sid = Integer.parseInt(xx[0]);
-			r = Integer.parseInt(xx[1]);
+			String[] location = imgInfo.split(",");
+			int offset = Integer.parseInt(location[0]);
+			r = Integer.parseInt(location[1]);
 			// An offset of 0 is valid on its own, since the first record starts at byte 0; only
 			// the length decides whether anything is read.
-			if (r == 0 && sid == 0) {
+			if (r == 0 && offset == 0) {
 				return 0;
 			}
 			if (r == 0) {
 				return 0;
 			}
 			raf = new RandomAccessFile(file, "r");
-			raf.seek(sid);
+			raf.seek(offset);
 			// The buffer is replaced, never shrunk, when a record is longer than it, so callers
 			// must read buffer after the call and never keep an older reference to it.
 			if (buffer.length < r) {
@@ -473,17 +473,17 @@ public class PageCache {
 		try {
 			// When no row exists the info is empty, so parsing it throws and the method returns 0.
 			String imgInfo = getImgInfo(id,filetype  );
-			String[] xx = imgInfo.split(",");
-			int sid = Integer.parseInt(xx[0]);
-			r = Integer.parseInt(xx[1]);
-			if (r == 0 && sid == 0) {
+			String[] location = imgInfo.split(",");
+			int offset = Integer.parseInt(location[0]);
+			r = Integer.parseInt(location[1]);
+			if (r == 0 && offset == 0) {
 				return 0;
 			}
 			if (r == 0) {
 				return 0;
 			}
 			raf = new RandomAccessFile(file, "r");
-			raf.seek(sid);
+			raf.seek(offset);
 			if (buffer.length < r) {
 				buffer = new byte[r];
 			}
@@ -511,12 +511,12 @@ public class PageCache {
 
 	}
 
-	public Bitmap getBitmap(String state, String file) {
+	public Bitmap getBitmap(String table, String id) {
 		Bitmap ret = null;
 
 		if (ret == null) {
 			try {
-				int r = loadBytesById(state, file);
+				int r = loadBytesById(table, id);
 				if (r != 0) {
 					ret = BitmapFactory.decodeByteArray(buffer, 0, r);
 				}
@@ -530,11 +530,11 @@ public class PageCache {
 		return ret;
 	}
 
-	public String getText(String state, String file) {
+	public String getText(String table, String id) {
 
 		try {
 
-			int r = loadBytesById(state, file);
+			int r = loadBytesById(table, id);
 			if (r > 0) {
 				return new String(buffer, 0, r, "utf-8");
 			}

@@ -81,7 +81,7 @@ public class PositionHolder{
 		String section = category + "_" + subCategory;
 		PageCache cache = new PageCache(activity);
 		String savedPos = cache.getConfig(section);
-		cache.close2();
+		cache.close();
 		if (savedPos.indexOf("_") != -1){
 			String[] parts = savedPos.split("_");
 			firstVisible = Integer.parseInt(parts[0]);
@@ -176,7 +176,7 @@ public class PositionHolder{
 		System.out.println(" ---------------------  " + section + "      " + position);
 		PageCache cache = new PageCache(activity);
 		cache.setConfig(section, position);
-		cache.close2();
+		cache.close();
 	}
 
 }

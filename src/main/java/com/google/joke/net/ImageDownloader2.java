@@ -75,9 +75,9 @@ public class ImageDownloader2 {
 				byte[] bytes = ImageDownloader.fetch(url, type == 1 ? JokeHomeActivity.refreshHandler : null);
 				PageCache cache = new PageCache(context);
 				if (!cache.exists(url, "_img")) {
-					cache.saveImage(url, bytes, "_img");
+					cache.saveRecord(url, bytes, "_img");
 				}
-				cache.close2();
+				cache.close();
 				if (!stopped) {
 					redraw(type);
 				}

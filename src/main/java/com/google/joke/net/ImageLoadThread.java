@@ -56,7 +56,7 @@ public class ImageLoadThread extends Thread {
 				arrayItem item = new arrayItem();
 				item.id = fields[0];
 				PageCache.fillItem(item, Arrays.copyOfRange(fields, 1, fields.length));
-				cache.saveImage(item.id, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, category, subCategory);
+				cache.saveRecord(item.id, PageCache.toRecord(item).getBytes("UTF-8"), "_imgcon", item.date, category, subCategory);
 				items.add(item);
 			}
 			if (!items.isEmpty()) {
@@ -75,7 +75,7 @@ public class ImageLoadThread extends Thread {
 				}
 			}
 		}
-		cache.close2();
+		cache.close();
 		for (Object item : items) {
 			holder.shownIds.add(((arrayItem) item).id);
 			itemHandler.sendMessage(Message.obtain(itemHandler, 0, item));

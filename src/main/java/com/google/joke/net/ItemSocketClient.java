@@ -46,7 +46,7 @@ public class ItemSocketClient {
 							continue;
 						}
 						if (!cache.exists(fields[0], "_joke")) {
-							cache.saveImage(fields[0], line.getBytes("UTF-8"), "_joke");
+							cache.saveRecord(fields[0], line.getBytes("UTF-8"), "_joke");
 						}
 						ids.add(fields[0]);
 						if ("1".equals(fields[3])) {
@@ -62,7 +62,7 @@ public class ItemSocketClient {
 						ids.add(((arrayItem) item).id);
 					}
 				}
-				cache.close2();
+				cache.close();
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						ArrayList list = AppState.getList(key);

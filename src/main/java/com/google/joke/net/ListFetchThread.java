@@ -39,13 +39,13 @@ public class ListFetchThread extends Thread {
 			try {
 				text = ItemSocketClient.fetchText("content/" + URLEncoder.encode(id, "UTF-8") + ".txt");
 				if (!text.equals("")) {
-					cache.saveImage(id, text.getBytes("UTF-8"), "_content");
+					cache.saveRecord(id, text.getBytes("UTF-8"), "_content");
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		cache.close2();
+		cache.close();
 		ArrayList paragraphs = new ArrayList();
 		for (String line : text.split("\n")) {
 			String[] fields = line.split(",", 2);
