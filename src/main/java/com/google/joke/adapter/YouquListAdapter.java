@@ -1,8 +1,6 @@
 package com.google.joke.adapter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.joke.JokeHomeActivity;
+import com.google.joke.cache.PageCache;
 import com.google.joke.item.arrayItem;
 import com.google.joke.net.ImageDownloader2;
 import com.google.joke.util.ResourceUtil;
@@ -30,7 +29,7 @@ public class YouquListAdapter extends BaseAdapter
   private Context context = null;
   public boolean enabled = false;
   public ImageDownloader2 imageLoader = null;
-  com.google.joke.cache.PageCache imageCache = null;
+  PageCache imageCache = null;
   public LinkedList items = new LinkedList();
   int itemHeight = 0;
   int itemWidth = 0;
@@ -40,27 +39,27 @@ public class YouquListAdapter extends BaseAdapter
   String sourceActivity;
   long timestamp = 0L;
 
-  public YouquListAdapter(Context paramContext, PositionHolder paramPositionHolder, String paramString1, ImageDownloader2 paramImageDownloader2, int paramInt, String paramString2)
+  public YouquListAdapter(Context context, PositionHolder positionHolder, String source, ImageDownloader2 imageLoader, int screenWidth, String sourceActivity)
   {
-    this.context = paramContext;
-    this.positionHolder = paramPositionHolder;
-    this.source = paramString1;
-    this.screenWidth = paramInt;
-    this.sourceActivity = paramString2;
-    this.imageLoader = paramImageDownloader2;
-    this.imageCache = new com.google.joke.cache.PageCache(paramContext);
+    this.context = context;
+    this.positionHolder = positionHolder;
+    this.source = source;
+    this.screenWidth = screenWidth;
+    this.sourceActivity = sourceActivity;
+    this.imageLoader = imageLoader;
+    this.imageCache = new PageCache(context);
   }
 
-  public void addItem(arrayItem paramarrayItem)
+  public void addItem(arrayItem item)
   {
-    this.items.add(paramarrayItem);
+    this.items.add(item);
   }
 
   public void copyItems()
   {
-    LinkedList localLinkedList = this.items;
+    LinkedList oldItems = this.items;
     this.items = new LinkedList();
-    this.items.addAll(localLinkedList);
+    this.items.addAll(oldItems);
   }
 
   @Override
@@ -70,106 +69,81 @@ public class YouquListAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    arrayItem localarrayItem = (arrayItem)this.items.get(paramInt);
-    View localView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(ResourceUtil.getResourceId(this.context, "layout", "item_youqu"), null);
-    localView.setClickable(false);
-    TextView localTextView1 = (TextView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_title"));
-    TextView localTextView2 = (TextView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "iv_new_type"));
-    ImageView localImageView = (ImageView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "iv_new_img"));
-    TextView localTextView3 = (TextView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_content"));
-    TextView localTextView4 = (TextView)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_date"));
-    LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(ResourceUtil.getResourceId(this.context, "id", "ll_new_bg"));
-    TextView localTextView5 = localTextView1;
-    Resources localResources1 = localTextView3.getResources();
-    Context localContext2 = this.context;
-    int i = ResourceUtil.getResourceId(localContext2, "color", "tv_title");
-    int j = localResources1.getColor(i);
-    localTextView5.setTextColor(j);
-    String str1 = localarrayItem.title;
-    this.positionHolder.lastDrawnPosition = paramInt;
-    localTextView1.setText(str1);
+    arrayItem item = (arrayItem)this.items.get(position);
+    View view = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getResourceId(this.context, "layout", "item_youqu"), null);
+    view.setClickable(false);
+    TextView titleView = (TextView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_title"));
+    TextView typeView = (TextView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "iv_new_type"));
+    ImageView imageView = (ImageView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "iv_new_img"));
+    TextView summaryView = (TextView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_content"));
+    TextView dateView = (TextView)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "tv_new_date"));
+    LinearLayout background = (LinearLayout)view.findViewById(ResourceUtil.getResourceId(this.context, "id", "ll_new_bg"));
+    titleView.setTextColor(summaryView.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "tv_title")));
+    this.positionHolder.lastDrawnPosition = position;
+    titleView.setText(item.title);
     // Show only the first 10 characters of the date
-    String str2 = localarrayItem.date;
+    String date = item.date;
     // Keeps only the first 10 characters of longer dates; a null date would throw.
-    if (str2.length() > 10)
+    if (date.length() > 10)
     {
-      String str3 = localarrayItem.date.substring(0, 10);
-      str2 = str3;
+      date = item.date.substring(0, 10);
     }
-    localTextView4.setText(str2);
-    String str4 = localarrayItem.typeName;
-    localTextView2.setText(str4);
+    dateView.setText(date);
+    typeView.setText(item.typeName);
     // Having cached content counts as read and picks the read title color below.
-    boolean bool1 = this.imageCache.exists(localarrayItem.id, "_content");
+    boolean read = this.imageCache.exists(item.id, "_content");
     if (JokeHomeActivity.nightPrefs.getBoolean("isNight", false))
     {
-      localLinearLayout.setBackgroundResource(ResourceUtil.getResourceId(this.context, "color", "bg_item_night"));
-      TextView localTextView6 = localTextView1;
-      Resources localResources2 = localTextView3.getResources();
-      Context localContext3 = this.context;
-      int k = ResourceUtil.getResourceId(localContext3, "color", "title_text_off");
-      int m = localResources2.getColor(k);
-      localTextView6.setTextColor(m);
+      background.setBackgroundResource(ResourceUtil.getResourceId(this.context, "color", "bg_item_night"));
+      titleView.setTextColor(summaryView.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "title_text_off")));
     }
     // Already-read items get a different title color
-    if (bool1)
+    if (read)
     {
-      TextView localTextView7 = localTextView1;
-      Resources localResources3 = localTextView3.getResources();
-      Context localContext4 = this.context;
-      int n = ResourceUtil.getResourceId(localContext4, "color", "joke_title");
-      int i1 = localResources3.getColor(n);
-      localTextView7.setTextColor(i1);
+      titleView.setTextColor(summaryView.getResources().getColor(ResourceUtil.getResourceId(this.context, "color", "joke_title")));
     }
-    String str5 = localarrayItem.summary;
     // A null summary throws here; an empty one leaves the summary view in its layout default.
-    if (!str5.equals(""))
+    if (!item.summary.equals(""))
     {
-      localTextView3.setVisibility(0);
-      localTextView3.setText(str5);
+      summaryView.setVisibility(View.VISIBLE);
+      summaryView.setText(item.summary);
     }
-    Bitmap localBitmap = this.imageCache.getBitmap("_img", localarrayItem.thumbUrl);
-    if (localBitmap == null)
+    Bitmap thumbnail = this.imageCache.getBitmap("_img", item.thumbUrl);
+    if (thumbnail == null)
     {
       if (JokePageHost.defaultBitmap == null)
       {
-        Bitmap localBitmap2 = BitmapFactory.decodeResource(this.context.getResources(), ResourceUtil.getResourceId(this.context, "drawable", "details_picbak"));
-        JokePageHost.defaultBitmap = localBitmap2;
+        JokePageHost.defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), ResourceUtil.getResourceId(this.context, "drawable", "details_picbak"));
       }
-      localBitmap = JokePageHost.defaultBitmap;
+      thumbnail = JokePageHost.defaultBitmap;
       // The thumbnail is fetched in the background; this row keeps the placeholder.
-      this.imageLoader.enqueue(this.context, localarrayItem.thumbUrl, 2);
+      this.imageLoader.enqueue(this.context, item.thumbUrl, 2);
     }
     // Computed once per adapter from the first row drawn.
     if (this.itemHeight == 0)
     {
-      Resources localResources4 = JokeHomeActivity.activity.getResources();
-      Activity localActivity = JokeHomeActivity.activity;
-      int i2 = ResourceUtil.getResourceId(localActivity, "dimen", "type_height2");
-      int i3 = (int)localResources4.getDimension(i2);
-      this.itemHeight = i3;
+      this.itemHeight = (int)JokeHomeActivity.activity.getResources().getDimension(ResourceUtil.getResourceId(JokeHomeActivity.activity, "dimen", "type_height2"));
       // Width is (screenWidth - 28) * 3 / 7, for example 193 for a 480 screen.
-      this.itemWidth = ((-28 + this.screenWidth) * 3 / 7);
+      this.itemWidth = ((this.screenWidth - 28) * 3 / 7);
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight);
-    localImageView.setLayoutParams(localLayoutParams);
-    localImageView.setImageBitmap(localBitmap);
-    localView.setTag(localarrayItem);
-    localView.setOnClickListener(new ItemClickListener(this));
-    return localView;
+    imageView.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, this.itemHeight));
+    imageView.setImageBitmap(thumbnail);
+    view.setTag(item);
+    view.setOnClickListener(new ItemClickListener(this));
+    return view;
   }
 }
