@@ -12,23 +12,23 @@ import com.google.joke.util.AppState;
  * owns the adapter. The row's tag must be an arrayItem.
  */
 class ItemClickListener implements View.OnClickListener{
-	final YouquListAdapter holder;
+	final YouquListAdapter host;
 
-	ItemClickListener(YouquListAdapter holder){
-		this.holder = holder;
+	ItemClickListener(YouquListAdapter adapter){
+		this.host = adapter;
 	}
 	@Override
 	public void onClick(View v) {
 		AppState.currentItem = (arrayItem) v.getTag();
-		arrayItem ai = (arrayItem)v.getTag();
+		arrayItem item = (arrayItem)v.getTag();
 		/*传给详情页的数据，以^分隔*/
-		String s = "" + ai.id + "^" + ai.title + "^" + ai.date + "^" +ai.from+"^"+"61"+"^"+ai.extra+"^"+holder.source+"^";
+		String data = item.id + "^" + item.title + "^" + item.date + "^" +item.from+"^"+"61"+"^"+item.extra+"^"+host.source+"^";
 		// Only "jokeActivity" and "Activity_Sort" are routed. Any other sourceActivity value makes
 		// the click do nothing beyond setting AppState.currentItem.
-		if (holder.sourceActivity.equals("jokeActivity")) {
-			JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Content", s);
-		}else if (holder.sourceActivity.equals("Activity_Sort")) {
-			Activity_Sort.instance.loadData("com.google.joke.activity.Activity_Content", s);
+		if (host.sourceActivity.equals("jokeActivity")) {
+			JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Content", data);
+		}else if (host.sourceActivity.equals("Activity_Sort")) {
+			Activity_Sort.instance.loadData("com.google.joke.activity.Activity_Content", data);
 			
 		}
 

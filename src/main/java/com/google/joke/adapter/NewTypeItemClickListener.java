@@ -15,32 +15,28 @@ class NewTypeItemClickListener
 {
   final NewTypeListAdapter host;
 
-  NewTypeItemClickListener(NewTypeListAdapter paramNewTypeListAdapter)
+  NewTypeItemClickListener(NewTypeListAdapter adapter)
   {
-    this.host = paramNewTypeListAdapter;
+    this.host = adapter;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The view's tag must be the arrayItem set in getView.
-    AppState.currentItem = (arrayItem)paramView.getTag();
-    arrayItem localarrayItem1 = (arrayItem)paramView.getTag();
+    AppState.currentItem = (arrayItem)view.getTag();
+    arrayItem item = (arrayItem)view.getTag();
     // Item fields joined with '^' for the content page
-    String str1 = String.valueOf(localarrayItem1.id) + "^" + localarrayItem1.title + "^" + localarrayItem1.date + "^" + localarrayItem1.extra + "^" + 61 + "^" + localarrayItem1.typeName + "^" + this.host.source + "^";
+    String data = item.id + "^" + item.title + "^" + item.date + "^" + item.extra + "^" + 61 + "^" + item.typeName + "^" + this.host.source + "^";
     // Only "jokeActivity" and "Activity_Sort" are handled; other sources ignore the click.
     if (this.host.sourceActivity.equals("jokeActivity"))
     {
-      JokeHomeActivity localJokeHomeActivity2 = JokeHomeActivity.instance;
-      String str2 = str1;
-      localJokeHomeActivity2.loadData("com.google.joke.activity.Activity_Content", str2);
+      JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Content", data);
       return;
     }
     if (this.host.sourceActivity.equals("Activity_Sort"))
     {
-      Activity_Sort localActivity_Sort = Activity_Sort.instance;
-      String str3 = str1;
-      localActivity_Sort.loadData("com.google.joke.activity.Activity_Content", str3);
+      Activity_Sort.instance.loadData("com.google.joke.activity.Activity_Content", data);
     }
   }
 }

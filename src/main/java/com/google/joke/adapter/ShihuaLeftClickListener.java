@@ -17,33 +17,29 @@ class ShihuaLeftClickListener
   final ShihuaListAdapter host;
   private final RelativeLayout layout;
 
-  ShihuaLeftClickListener(ShihuaListAdapter paramShihuaListAdapter, RelativeLayout paramRelativeLayout)
+  ShihuaLeftClickListener(ShihuaListAdapter adapter, RelativeLayout layout)
   {
-    this.host = paramShihuaListAdapter;
-    this.layout = paramRelativeLayout;
+    this.host = adapter;
+    this.layout = layout;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag must be the arrayItem set by getView, or the cast fails.
     AppState.currentItem = (arrayItem)this.layout.getTag();
-    arrayItem localarrayItem1 = (arrayItem)this.layout.getTag();
+    arrayItem item = (arrayItem)this.layout.getTag();
     // Item fields joined with '^' for the content page
-    String str1 = String.valueOf(localarrayItem1.id) + "^" + localarrayItem1.title + "^" + localarrayItem1.date + "^" + localarrayItem1.extra + "^" + 61 + "^" + localarrayItem1.typeName + "^" + this.host.source + "^";
+    String data = item.id + "^" + item.title + "^" + item.date + "^" + item.extra + "^" + 61 + "^" + item.typeName + "^" + this.host.source + "^";
     // Only these two source names navigate; any other value makes the click do nothing.
     if (this.host.sourceActivity.equals("jokeActivity"))
     {
-      JokeHomeActivity localJokeHomeActivity2 = JokeHomeActivity.instance;
-      String str2 = str1;
-      localJokeHomeActivity2.loadData("com.google.joke.activity.Activity_Content", str2);
+      JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Content", data);
       return;
     }
     if (this.host.sourceActivity.equals("Activity_Sort"))
     {
-      Activity_Sort localActivity_Sort = Activity_Sort.instance;
-      String str3 = str1;
-      localActivity_Sort.loadData("com.google.joke.activity.Activity_Content", str3);
+      Activity_Sort.instance.loadData("com.google.joke.activity.Activity_Content", data);
     }
   }
 }
