@@ -20,53 +20,52 @@ import java.io.IOException;
 class ApkOpenListener
   implements View.OnClickListener
 {
-  private final String appName;
+  private final String apkUrl;
   private final String fileName;
   final JokePageHost host;
   private final int position;
 
-  ApkOpenListener(JokePageHost paramJokePageHost, String paramString1, int paramInt, String paramString2)
+  ApkOpenListener(JokePageHost host, String fileName, int position, String apkUrl)
   {
-    this.host = paramJokePageHost;
-    this.fileName = paramString1;
-    this.position = paramInt;
-    this.appName = paramString2;
+    this.host = host;
+    this.fileName = fileName;
+    this.position = position;
+    this.apkUrl = apkUrl;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Install the APK if it is already on disk, otherwise start a download when none is running
-    File localDir = new File(WelcomeUtils.storageDir + "apk/");
-    File localFile = new File(WelcomeUtils.storageDir + "apk/" + this.fileName);
+    File apkDir = new File(WelcomeUtils.storageDir + "apk/");
+    File apkFile = new File(WelcomeUtils.storageDir + "apk/" + this.fileName);
     // The canonical-path check keeps a file name containing ".." or separators from reaching
     // outside the apk directory; such clicks are ignored.
-    if (!isInsideDir(localDir, localFile))
+    if (!isInsideDir(apkDir, apkFile))
     {
       return;
     }
-    if (localFile.exists())
+    if (apkFile.exists())
     {
-      Intent localIntent = new Intent("android.intent.action.VIEW");
-      localIntent.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
-      this.host.instance.startActivity(localIntent);
+      Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+      this.host.context.startActivity(intent);
       return;
     }
     // Only one download may be pending at a time, so a click while one is queued does nothing
     // here; a failed one (state -1) is no longer pending.
     if (AppState.apkDownload == null || AppState.apkDownload.state == -1)
     {
-      Intent localIntent = new Intent(this.host.instance, DolAppService.class);
-      this.host.instance.startService(localIntent);
-      DownloadRequest localDownloadRequest = new DownloadRequest();
+      Intent intent = new Intent(this.host.context, DolAppService.class);
+      this.host.context.startService(intent);
+      DownloadRequest request = new DownloadRequest();
       // The priority comes from the cached entry at this position, so position must still index
       // AppState.promotedApps.
-      localDownloadRequest.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getNumber();
-      localDownloadRequest.fileName = this.fileName;
-      // The fourth constructor argument is passed through as the download URL.
-      localDownloadRequest.url = this.appName;
-      localDownloadRequest.handler = this.host.handler;
-      AppState.apkDownload = localDownloadRequest;
+      request.priority = ((ServerEntry)AppState.promotedApps.get(this.position)).getNumber();
+      request.fileName = this.fileName;
+      request.url = this.apkUrl;
+      request.handler = this.host.handler;
+      AppState.apkDownload = request;
       AppState.apkDownloadName = this.fileName;
     }
   }
@@ -75,15 +74,15 @@ class ApkOpenListener
    * Returns true only when the file's canonical path starts with the directory's canonical path
    * plus a separator; an IOException counts as outside.
    */
-  private static boolean isInsideDir(File paramDir, File paramFile)
+  private static boolean isInsideDir(File dir, File file)
   {
     try
     {
       // The trailing separator stops a sibling such as "apk2/x" from matching "apk".
-      String str = paramDir.getCanonicalPath() + File.separator;
-      return paramFile.getCanonicalPath().startsWith(str);
+      String dirPath = dir.getCanonicalPath() + File.separator;
+      return file.getCanonicalPath().startsWith(dirPath);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       return false;
     }

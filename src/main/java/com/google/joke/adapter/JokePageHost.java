@@ -46,7 +46,7 @@ public class JokePageHost extends BaseAdapter{
 	public static Bitmap defaultBitmap = null;
 
 	public int screenWidth = 0;
-	Context instance;
+	Context context;
 	/**
 	 * One random promotedApps index per promo slot, so a slot shows the same entry on every rebind.
 	 */
@@ -61,35 +61,33 @@ public class JokePageHost extends BaseAdapter{
 	 */
 	Handler handler = new JokePageHandler(this);
 
-	@SuppressWarnings("unused")
 	long lastTime = 0;
 	
-	public JokePageHost(Context instance, ArrayList items,
+	public JokePageHost(Context context, ArrayList items,
 			ImageDownloader2 downloader, int screenWidth) {
 		super();
-		this.instance = instance;
+		this.context = context;
 		this.items = items;
 		this.downloader = downloader;
 
 		this.screenWidth = screenWidth;
 
-		cache = new PageCache(instance);
+		cache = new PageCache(context);
 	}
 
 	// 加载图片文件
-	private void loadImage(ImageView iv, String key, String url) {
-		boolean exist = false;
+	private void loadImage(ImageView image, String key, String url) {
 		// Files live under storageDir/img/ named by key; a missing file shows white and queues a
 		// download to that relative path.
 		String path = WelcomeUtils.storageDir + "img/" + key;
-		exist = new File(path).exists();
+		boolean exist = new File(path).exists();
 
 		if (exist) {
-			Bitmap bm = WelcomeUtils.decodeScaledBitmap(WelcomeUtils.storageDir + "img/" + key, 2);
+			Bitmap bm = WelcomeUtils.decodeScaledBitmap(path, 2);
 			BitmapDrawable drawable = new BitmapDrawable(bm);
-			iv.setImageDrawable(drawable);
+			image.setImageDrawable(drawable);
 		} else {
-			iv.setImageResource(R.color.white);
+			image.setImageResource(R.color.white);
 			String relativePath = "img/" + key;
 
 			DownloadRequest dr = new DownloadRequest();
@@ -152,69 +150,66 @@ public class JokePageHost extends BaseAdapter{
 		if (position > 6)
 			AppState.selectedIndex = position;
 
-		final arrayItem ari = (arrayItem) items.get(position);
+		final arrayItem item = (arrayItem) items.get(position);
 		// A fresh view is inflated each time; convertView is never reused.
-		View view = ((LayoutInflater) instance
+		View view = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				ResourceUtil.getResourceId(instance, "layout", "item_joke"), null);
+				ResourceUtil.getResourceId(context, "layout", "item_joke"), null);
 		
 		view.setClickable(false);
 		view.setVisibility(View.VISIBLE);
 
-		final LinearLayout ttgg = (LinearLayout) view
-				.findViewById(ResourceUtil.getResourceId(instance, "id", "ll_tg"));
-		SharedPreferences sp = instance.getSharedPreferences("night", 0);// 夜间模式
+		final LinearLayout promoLayout = (LinearLayout) view
+				.findViewById(ResourceUtil.getResourceId(context, "id", "ll_tg"));
+		SharedPreferences sp = context.getSharedPreferences("night", Context.MODE_PRIVATE);// 夜间模式
 		// Promo slots are positions 7, 17, 27, …; slot number is position / 10.
 		if (AppState.promotedApps.size() != 0 && position % 10 == 7) {
 			int index = position / 10;
 
-			int idx = 0;
-
 			// 每个广告位对应一个随机条目，跳过的位置也要补齐
 			while (randomIndexes.size() <= index) {
 				// 广告
-				Random rm = new Random();
+				Random random = new Random();
 				// 获得随机数
-				int pross = (Math.abs(rm.nextInt()))
+				int randomIndex = (Math.abs(random.nextInt()))
 						% (AppState.promotedApps.size());
-				randomIndexes.add(pross);
-				idx = pross;
+				randomIndexes.add(randomIndex);
 			}
 
-			idx = (Integer) randomIndexes.get(index);
+			int idx = (Integer) randomIndexes.get(index);
 
-			ttgg.setVisibility(View.VISIBLE);
+			promoLayout.setVisibility(View.VISIBLE);
 
-			final TextView tv_ttgg = (TextView) view
-					.findViewById(ResourceUtil.getResourceId(instance, "id", "tv_tgname"));
-			TextView tv_dol = (TextView) view.findViewById(ResourceUtil
-					.getResourceId(instance, "id", "tv_dol"));
-			String ttggName = ((ServerEntry) AppState.promotedApps.get(idx)).getName();
+			final TextView promoName = (TextView) view
+					.findViewById(ResourceUtil.getResourceId(context, "id", "tv_tgname"));
+			TextView downloadButton = (TextView) view.findViewById(ResourceUtil
+					.getResourceId(context, "id", "tv_dol"));
+			String appName = ((ServerEntry) AppState.promotedApps.get(idx)).getName();
 
-			tv_ttgg.setText(ttggName);
+			promoName.setText(appName);
 
-			ImageView iv = (ImageView) view.findViewById(ResourceUtil
-					.getResourceId(instance, "id", "iv_tgimg"));
+			ImageView icon = (ImageView) view.findViewById(ResourceUtil
+					.getResourceId(context, "id", "iv_tgimg"));
 
 			String filename = ((ServerEntry) AppState.promotedApps.get(idx)).getNumber() + "";
-			loadImage(iv, filename, ((ServerEntry) AppState.promotedApps.get(idx)).getIconUrl());
+			loadImage(icon, filename, ((ServerEntry) AppState.promotedApps.get(idx)).getIconUrl());
 
 			boolean isNight = sp.getBoolean("isNight", false);
 			if (isNight) {
-				ttgg.setBackgroundResource(ResourceUtil.getResourceId(instance, "color", "bg_item_night"));
-				tv_ttgg.setTextColor(tv_ttgg.getResources().getColor(
-						ResourceUtil.getResourceId(instance, "color", "title_text_on")));
+				promoLayout.setBackgroundResource(ResourceUtil.getResourceId(context, "color", "bg_item_night"));
+				promoName.setTextColor(promoName.getResources().getColor(
+						ResourceUtil.getResourceId(context, "color", "title_text_on")));
 			}
 
 			String basename = "";
-			String packageName = ((ServerEntry) AppState.promotedApps.get(idx)).getApkUrl();
+			String apkUrl = ((ServerEntry) AppState.promotedApps.get(idx)).getApkUrl();
 			// The file name is the text after the last "/" in the extra value; without a "/" it
 			// stays empty.
-			if (packageName != null && !packageName.equals("")) {
-				int tempIndex = packageName.lastIndexOf("/");
-				if (tempIndex != -1) {
-					basename = packageName.substring(tempIndex + 1,
-							packageName.length());
+			if (apkUrl != null && !apkUrl.equals("")) {
+				int slash = apkUrl.lastIndexOf("/");
+				if (slash != -1) {
+					basename = apkUrl.substring(slash + 1,
+							apkUrl.length());
 				}
 			}
 
@@ -223,127 +218,127 @@ public class JokePageHost extends BaseAdapter{
 			// A downloaded file shows "安装"; otherwise the shared apkDownload state labels the
 			// button when its file name matches.
 			if (apkFile.exists()) {
-				tv_dol.setText("安装");
+				downloadButton.setText("安装");
 			} else if (AppState.apkDownload != null
 					&& AppState.apkDownload.fileName.equals(basename)) {
 				if (AppState.apkDownload.state == 0) {
-					tv_dol.setText("下载");
+					downloadButton.setText("下载");
 				} else if (AppState.apkDownload.state == 11) {
-					tv_dol.setText("下载中");
+					downloadButton.setText("下载中");
 				} else if (AppState.apkDownload.state == -1) {
-					tv_dol.setText("下载失败");
+					downloadButton.setText("下载失败");
 				} else if (AppState.apkDownload.state == 1) {
-					tv_dol.setText("安装");
+					downloadButton.setText("安装");
 				}
 
 			} else {
-				tv_dol.setText("下载");
+				downloadButton.setText("下载");
 			}
 			
 			// 打开应用
-			iv.setOnClickListener(new ApkOpenListener(this,  basename, idx, packageName));
+			icon.setOnClickListener(new ApkOpenListener(this,  basename, idx, apkUrl));
 			
 			// 下载应用
-			tv_dol.setOnClickListener(new ApkDownloadListener(this, basename, idx, packageName));
+			downloadButton.setOnClickListener(new ApkDownloadListener(this, basename, idx, apkUrl));
 		} else {
-			ttgg.setVisibility(View.GONE);
+			promoLayout.setVisibility(View.GONE);
 		}
 
 		final TextView userName = (TextView) view.findViewById(ResourceUtil
-				.getResourceId(instance, "id", "userName"));
-		TextView jd = (TextView) view.findViewById(ResourceUtil.getResourceId(instance, "id", "jd"));
+				.getResourceId(context, "id", "userName"));
+		TextView progressBar = (TextView) view.findViewById(ResourceUtil.getResourceId(context, "id", "jd"));
 		final TextView content = (TextView) view.findViewById(ResourceUtil
-				.getResourceId(instance, "id", "joke_content"));
-		final ImageView iv = (ImageView) view.findViewById(ResourceUtil
-				.getResourceId(instance, "id", "jokeimage"));
-		ImageView shared = (ImageView) view.findViewById(ResourceUtil
-				.getResourceId(instance, "id", "joke_item_fenxiang"));
-		RelativeLayout rl = (RelativeLayout) view.findViewById(ResourceUtil
-				.getResourceId(instance, "id", "joke_item_bg_2"));
+				.getResourceId(context, "id", "joke_content"));
+		final ImageView image = (ImageView) view.findViewById(ResourceUtil
+				.getResourceId(context, "id", "jokeimage"));
+		ImageView shareButton = (ImageView) view.findViewById(ResourceUtil
+				.getResourceId(context, "id", "joke_item_fenxiang"));
+		RelativeLayout background = (RelativeLayout) view.findViewById(ResourceUtil
+				.getResourceId(context, "id", "joke_item_bg_2"));
 		boolean isNight = sp.getBoolean("isNight", false);
 		if (isNight) {
-			rl.setBackgroundResource(ResourceUtil.getResourceId(instance, "color", "bg_item_night"));
+			background.setBackgroundResource(ResourceUtil.getResourceId(context, "color", "bg_item_night"));
 			userName.setTextColor(userName.getResources().getColor(
-					ResourceUtil.getResourceId(instance, "color", "title_text_on")));
+					ResourceUtil.getResourceId(context, "color", "title_text_on")));
 		}
 
-		shared.setOnClickListener(new ShareImageListener(this, ari));// 分享
+		shareButton.setOnClickListener(new ShareImageListener(this, item));// 分享
 
 		boolean exist = false;
 		boolean loaded = false;
 		// Cached text is "id,user,content,hasImage" split on commas, so a comma inside content
 		// cuts it short.
-		String temp = cache.getText("_joke", ari.jokeId);
+		String record = cache.getText("_joke", item.jokeId);
 
-		if (!temp.equals("")) {
+		if (!record.equals("")) {
 			exist = true;
 		}
 
 		if (exist) {
-			String[] feilds = temp.split(",");
-			ari.jokeId = feilds[0];
-			if (feilds.length > 1)
-				ari.userName = feilds[1];
-			if (feilds.length > 2)
-				ari.text = feilds[2];
-			if (feilds.length > 3)
-				ari.hasImage = feilds[3];
+			String[] fields = record.split(",");
+			item.jokeId = fields[0];
+			if (fields.length > 1)
+				item.userName = fields[1];
+			if (fields.length > 2)
+				item.text = fields[2];
+			if (fields.length > 3)
+				item.hasImage = fields[3];
 
 			// Rows without a user name are hidden.
-			if (ari.userName.trim().equals("")) {
+			if (item.userName.trim().equals("")) {
 				view.setVisibility(View.GONE);
 			} else {
-				userName.setText(ari.userName);// 用户名
+				userName.setText(item.userName);// 用户名
 
-				if ("".equals(ari.text)) {
+				if ("".equals(item.text)) {
 					content.setVisibility(View.GONE);// 笑话内容
 				} else {
 					content.setVisibility(View.VISIBLE);
-					content.setText(ari.text);
+					content.setText(item.text);
 				}
 
-				if ("1".equals(ari.hasImage)) {// 有附图
-					Bitmap bm = cache.getBitmap("_img", ari.jokeId);
+				if ("1".equals(item.hasImage)) {// 有附图
+					Bitmap bm = cache.getBitmap("_img", item.jokeId);
 					if (bm != null && bm.getWidth() != -1) {
 						loaded = true;
 					}
 
 					if (!loaded) {
-						downloader.enqueue(instance, ari.jokeId, 1);// 启动下载
+						downloader.enqueue(context, item.jokeId, 1);// 启动下载
 						// Only the image currently downloading shows a progress bar, its width
 						// screenWidth times progress and height screenWidth / 60.
-						if (ImageDownloader.currentUrl.equals(ari.jokeId)) {
+						if (ImageDownloader.currentUrl.equals(item.jokeId)) {
 							RelativeLayout.LayoutParams dynamicLayout = new RelativeLayout.LayoutParams(
 									(int) (screenWidth * ImageDownloader.progress),
 									screenWidth / 60);
 							dynamicLayout.addRule(
 									RelativeLayout.BELOW,
-									ResourceUtil.getResourceId(instance, "id", "joke_content"));
-							jd.setLayoutParams(dynamicLayout);
-							jd.setVisibility(View.VISIBLE);
+									ResourceUtil.getResourceId(context, "id", "joke_content"));
+							progressBar.setLayoutParams(dynamicLayout);
+							progressBar.setVisibility(View.VISIBLE);
 						} else {
 
-							jd.setVisibility(View.INVISIBLE);
+							progressBar.setVisibility(View.INVISIBLE);
 						}
-						iv.setClickable(false);
-						ari.imageShown = false;
+						image.setClickable(false);
+						item.imageShown = false;
 						if (defaultBitmap == null) {
-							defaultBitmap = BitmapFactory.decodeResource(instance
+							defaultBitmap = BitmapFactory.decodeResource(context
 									.getResources(),
-									ResourceUtil.getResourceId(instance, "drawable", "details_picbak"));
+									ResourceUtil.getResourceId(context, "drawable", "details_picbak"));
 						}
-						if (iv != null) {
-							iv.setImageBitmap(defaultBitmap);
+						if (image != null) {
+							image.setImageBitmap(defaultBitmap);
 						}
 					} else {
 						// Image width is 86% of screen width with aspect kept; e.g. width 1000,
 						// bitmap 500x250 gives 860x430.
-						float wi = screenWidth * 0.86f;
+						float width = screenWidth * 0.86f;
 						
 						int w = bm.getWidth();
 						int h = bm.getHeight();
 						
-						float h2 = wi / w * h;
+						float height = width / w * h;
 						
 						System.out.println(w + "     " + h);
 
@@ -351,16 +346,16 @@ public class JokePageHost extends BaseAdapter{
 						if (h > 4000) {
 							view.setVisibility(View.GONE);
 						} else {
-							iv.setLayoutParams(new LinearLayout.LayoutParams((int) wi, (int) h2));
-							iv.setClickable(true);
-							ari.imageShown = true;
-							iv.setImageBitmap(bm);
-							iv.setVisibility(View.VISIBLE);
+							image.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));
+							image.setClickable(true);
+							item.imageShown = true;
+							image.setImageBitmap(bm);
+							image.setVisibility(View.VISIBLE);
 						}
 					}
 				} else {
-					ari.imageShown = true;
-					iv.setVisibility(View.GONE);
+					item.imageShown = true;
+					image.setVisibility(View.GONE);
 				}
 			}
 		}
