@@ -14,9 +14,9 @@ public class BannerPagerAdapter extends PagerAdapter
 {
   public List items;
 
-  public BannerPagerAdapter(List paramList)
+  public BannerPagerAdapter(List items)
   {
-    this.items = paramList;
+    this.items = items;
   }
 
   @Override
@@ -26,33 +26,33 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public Object instantiateItem(View paramView, int paramInt)
+  public Object instantiateItem(View container, int position)
   {
-    ((ViewPager)paramView).addView((View)this.items.get(paramInt), 0);
-    return this.items.get(paramInt);
+    ((ViewPager)container).addView((View)this.items.get(position), 0);
+    return this.items.get(position);
   }
 
   @Override
-  public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
-  {
-  }
-
-  @Override
-  public void startUpdate(View paramView)
+  public void restoreState(Parcelable state, ClassLoader loader)
   {
   }
 
   @Override
-  public void destroyItem(View paramView, int paramInt, Object paramObject)
+  public void startUpdate(View container)
   {
-    ((ViewPager)paramView).removeView((View)this.items.get(paramInt));
   }
 
   @Override
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public void destroyItem(View container, int position, Object object)
+  {
+    ((ViewPager)container).removeView((View)this.items.get(position));
+  }
+
+  @Override
+  public boolean isViewFromObject(View view, Object object)
   {
     // Works because instantiateItem returns the view it added.
-    return paramView == paramObject;
+    return view == object;
   }
 
   @Override
@@ -63,7 +63,7 @@ public class BannerPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public void finishUpdate(View paramView)
+  public void finishUpdate(View container)
   {
   }
 }
