@@ -53,7 +53,7 @@ public class TabMenu {
 	TextView tabLabel3;
 	TextView tabLabel4;
 	TextView tabLabel5;
-	ImageDownloader2 callback=null;
+	ImageDownloader2 downloader=null;
 	Context context=null;
 	
 	/**
@@ -74,9 +74,9 @@ public class TabMenu {
 	
 	JokeHomeActivity mainActivity=null;
 	
-	ItemSocketClient jokeFragment=null;
-	ItemSocketClient extraFragment1=null;
-	ItemSocketClient extraFragment2=null;
+	ItemSocketClient jokeClient=null;
+	ItemSocketClient extraClient1=null;
+	ItemSocketClient extraClient2=null;
 	
 	/**
 	 * Unlike the other fields, this one is only an int and starts at 0.
@@ -84,9 +84,9 @@ public class TabMenu {
 	int pendingTab=0;
 	
 	
-	public TabMenu(Context context,ImageDownloader2 callback){
+	public TabMenu(Context context,ImageDownloader2 downloader){
 		this.context=context;
-		this.callback=callback;
+		this.downloader=downloader;
 	}
 	
 	// Marks the tab at index as selected and resets the other four tabs
@@ -171,7 +171,7 @@ public class TabMenu {
 		highlightTab(index);
 		
 		// Clears the downloader before the new tab's content is requested.
-		callback.clear();
+		downloader.clear();
 		
 		currentTab=index;
 		
@@ -206,9 +206,9 @@ public class TabMenu {
 			}else if(index==1){
 				// Tab 1 is guarded by the client's running flag instead of a time window. A new
 				// client is made only when none is busy.
-				if((jokeFragment==null||(!jokeFragment.running))){
-					jokeFragment=new ItemSocketClient();
-					jokeFragment.requestItems(context, "笑话",2,callback);
+				if((jokeClient==null||(!jokeClient.running))){
+					jokeClient=new ItemSocketClient();
+					jokeClient.requestItems(context, "笑话",2,downloader);
 				}
 			}else if(index==2){
 				if(currentTime-funnyLoadTime>3000){
@@ -228,30 +228,30 @@ public class TabMenu {
 	/**
 	 * Must run before selectTab or highlightTab, which use the labels and layouts found here.
 	 */
-	public void initViews(View holderObject){
+	public void initViews(View tabStrip){
 		currentCategory="科普";
 		defaultCategory="科普";
-		tabLabel1=(TextView)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "menuName1"));
-		tabLabel2=(TextView)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "menuName2"));
-		tabLabel3=(TextView)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "menuName3"));
-		tabLabel4=(TextView)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "menuName4"));
-		tabLabel5=(TextView)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "menuName5"));
+		tabLabel1=(TextView)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "menuName1"));
+		tabLabel2=(TextView)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "menuName2"));
+		tabLabel3=(TextView)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "menuName3"));
+		tabLabel4=(TextView)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "menuName4"));
+		tabLabel5=(TextView)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "menuName5"));
 		
-		tabLayout1=(RelativeLayout)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle1"));
+		tabLayout1=(RelativeLayout)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle1"));
 		tabLayout1.setOnClickListener(tab1Listener);
 		
-		tabLayout2=(RelativeLayout)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle2"));
+		tabLayout2=(RelativeLayout)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle2"));
 		// Tab 2's layout is recorded as the selected view at start.
 		selectedTabView=tabLayout2;
 		tabLayout2.setOnClickListener(tab2Listener);
 		
-		tabLayout3=(RelativeLayout)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle3"));
+		tabLayout3=(RelativeLayout)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle3"));
 		tabLayout3.setOnClickListener(tab3Listener);
 		
-		tabLayout4=(RelativeLayout)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle4"));
+		tabLayout4=(RelativeLayout)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle4"));
 		tabLayout4.setOnClickListener(tab4Listener);
 		
-		tabLayout5=(RelativeLayout)holderObject.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle5"));
+		tabLayout5=(RelativeLayout)tabStrip.findViewById(ResourceUtil.getResourceId(context, "id", "gameTitle5"));
 		tabLayout5.setOnClickListener(tab5Listener);
 		
 		DeviceUtil.logMessage("classTypeOnClick createItemList 0");
