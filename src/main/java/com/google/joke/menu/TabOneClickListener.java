@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.joke.JokeHomeActivity;
 
 /**
- * Tab 0 click: moves the pager and recolours the tabs. It does not call selectTab, so nothing
- * loads.
+ * Tab 0 click: moves the pager and recolours the tabs. The pager, on changing page, selects
+ * the tab through its page change listener, which loads the tab.
  */
 class TabOneClickListener implements View.OnClickListener{
 	final TabMenu menu;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.google.joke.JokeHomeActivity;
 
 /**
- * Tab 2 click: moves the pager and recolours the tabs. It does not call selectTab, so nothing
- * loads.
+ * Tab 2 click: moves the pager and recolours the tabs. The pager, on changing page, selects
+ * the tab through its page change listener, which loads the tab.
  */
 class TabThreeClickListener implements View.OnClickListener{
 	final TabMenu menu;
