@@ -9,11 +9,8 @@ import com.google.joke.util.AppState;
 // 下拉到底部时，自动拉取下一页内容
 class LoadMoreScrollListener implements OnScrollListener {
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		if (AppState.currentKey.equals("笑话")) {
-
-		}
 		// True only when the last item is fully counted as visible; onScrollStateChanged consumes
 		// this flag once scrolling stops.
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {

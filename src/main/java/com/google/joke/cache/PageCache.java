@@ -399,7 +399,6 @@ public class PageCache {
 			if (r == 0) {
 				return null;
 			}
-			ArrayList ret = new ArrayList();
 
 			return new String(buffer, 0, r, "utf-8");
 		} catch (Exception ex) {
@@ -514,18 +513,16 @@ public class PageCache {
 	public Bitmap getBitmap(String table, String id) {
 		Bitmap ret = null;
 
-		if (ret == null) {
-			try {
-				int r = loadBytesById(table, id);
-				if (r != 0) {
-					ret = BitmapFactory.decodeByteArray(buffer, 0, r);
-				}
-
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			} catch (OutOfMemoryError ef) {
-				ef.printStackTrace();
+		try {
+			int r = loadBytesById(table, id);
+			if (r != 0) {
+				ret = BitmapFactory.decodeByteArray(buffer, 0, r);
 			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} catch (OutOfMemoryError ef) {
+			ef.printStackTrace();
 		}
 		return ret;
 	}
