@@ -72,7 +72,7 @@ public class JokeHomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		activity = this;
-		nightPrefs = getSharedPreferences("night", 0);
+		nightPrefs = getSharedPreferences("night", MODE_PRIVATE);
 		// A new home screen gets new pages, so no holder or adapter of an earlier one is kept, and
 		// no earlier load time keeps its tabs from loading.
 		adapterCache.clear();

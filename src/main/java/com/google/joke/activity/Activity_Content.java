@@ -63,8 +63,7 @@ public class Activity_Content extends BaseActivity {
 		loading = false;
 		list = aL;
 		if (adapter == null) {
-			// 0 is View.VISIBLE.
-			listView.setVisibility(0);
+			listView.setVisibility(View.VISIBLE);
 			adapter = new ContentAdapter(activity, aL, instance.downloader,screenWidth);
 			Activity_Content.listView.setAdapter(adapter);
 		}else {
@@ -85,7 +84,7 @@ public class Activity_Content extends BaseActivity {
 		if (JokeHomeActivity.nightPrefs.getBoolean("isNight", false)) {
 			this.titleLayout.setBackgroundResource(ResourceUtil.getResourceId(activity, "color", "title_color_night"));
 			this.contentRoot.setBackgroundResource(ResourceUtil.getResourceId(activity, "color", "bg_night"));
-			this.contentLayout.setVisibility(0);
+			this.contentLayout.setVisibility(View.VISIBLE);
 		}
 		// Fields come from the payload built in ItemClickListener. The order is
 		// id^title^date^from^count^extra^source.

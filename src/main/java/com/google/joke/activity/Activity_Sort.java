@@ -82,8 +82,8 @@ public class Activity_Sort extends BaseActivity {
 		}
 	}
 	@Override
-	public void loadData(String n,String id) {
-		super.loadData(n, id);
+	public void loadData(String className,String data) {
+		super.loadData(className, data);
 	}
 
 	@Override
@@ -100,7 +100,6 @@ public class Activity_Sort extends BaseActivity {
 		activity.setContentView(ResourceUtil.getResourceId(activity, "layout", "activity_sort"));
 		this.inflater=this.activity.getLayoutInflater();
 		active = true;
-		activity.getIntent();
 		this.initViews();
 		/*取出数据*/
 		String data = (String) AppState.resultMap.get("com.google.joke.activity.Activity_Sort");

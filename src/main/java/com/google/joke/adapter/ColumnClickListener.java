@@ -16,11 +16,11 @@ class ColumnClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// The name and the fixed "科普" category are joined with "^" for the target page to split.
-		String columnname = this.columnName + "^" + "科普";
+		String data = this.columnName + "^" + "科普";
 
 		JokeHomeActivity.instance.loadData("com.google.joke.activity.Activity_Sort",
-				columnname);// 二级目录
+				data);// 二级目录
 	}
 }

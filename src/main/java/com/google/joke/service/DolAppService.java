@@ -26,7 +26,7 @@ import java.net.URL;
 @SuppressLint("HandlerLeak")
 public class DolAppService extends Service {
     
-	String apkName = "";
+	String apkUrl = "";
 	File apkDir = null;
 	File apkFile = null;
 	NotificationManager notificationManager = null;
@@ -101,7 +101,7 @@ public class DolAppService extends Service {
 			stopSelf();
 			return START_NOT_STICKY;
 		}
-		apkName = AppState.apkDownload.url;
+		apkUrl = AppState.apkDownload.url;
 		if ((Environment.MEDIA_MOUNTED).equals(Environment.getExternalStorageState())) {
 			apkDir = new File(WelcomeUtils.storageDir + "apk/");
 			apkFile = new File(WelcomeUtils.storageDir + "apk/" + AppState.apkDownload.fileName);

@@ -22,7 +22,7 @@ class DownloadTask implements Runnable {
 					owner.apkDir.mkdirs();
 				}
 				part = new File(owner.apkFile.getPath() + ".part");
-				long downloadLen = owner.downloadApk(owner.apkName, part);
+				long downloadLen = owner.downloadApk(owner.apkUrl, part);
 				if (downloadLen > 0 && part.renameTo(owner.apkFile)) {
 					Message msg = Message.obtain();
 					msg.what = 0;
