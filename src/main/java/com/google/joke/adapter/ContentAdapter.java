@@ -96,7 +96,7 @@ public class ContentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final arrayItem ari = (arrayItem) items.get(position);
+		final arrayItem item = (arrayItem) items.get(position);
 
 		if (null == convertView) {
 			convertView = ((LayoutInflater) context
@@ -122,11 +122,11 @@ public class ContentAdapter extends BaseAdapter {
 			rl.setBackgroundResource(ResourceUtil.getResourceId(context, "color", "bg_night"));
 			content.setTextColor(content.getResources().getColor(ResourceUtil.getResourceId(context, "color", "title_text_off")));
 		}
-		if (ari.paragraphType.equals("1")) {
-			content.setText(formatContent(ari.paragraphContent));
+		if (item.paragraphType.equals("1")) {
+			content.setText(formatContent(item.paragraphContent));
 			content.setVisibility(View.VISIBLE);
 			iv.setVisibility(View.GONE);
-		} else if (ari.paragraphType.equals("2")) {// 图文格式
+		} else if (item.paragraphType.equals("2")) {// 图文格式
 			content.setText("  ");
 			content.setVisibility(View.VISIBLE);// 内容部分
 			iv.setVisibility(View.VISIBLE);// 图片部分
@@ -135,17 +135,17 @@ public class ContentAdapter extends BaseAdapter {
 
 			// A cache is opened and closed on every row bind.
 			PageCache cache = new PageCache(context);
-			Bitmap bm = cache.getBitmap("_img", ari.paragraphContent);
+			Bitmap bm = cache.getBitmap("_img", item.paragraphContent);
 			cache.close();
 			System.out.println("bm=" + bm);
 
 			if (bm == null) {
-				System.out.println(ari.paragraphContent);
+				System.out.println(item.paragraphContent);
 				
-				// The image is queued for download; ari.imageShown stays false until a cached
+				// The image is queued for download; item.imageShown stays false until a cached
 				// bitmap is shown.
-				downloader.enqueue(context, ari.paragraphContent, 2);// 启动下载
-				ari.imageShown = false;
+				downloader.enqueue(context, item.paragraphContent, 2);// 启动下载
+				item.imageShown = false;
 				if (defaultBitmap == null) {
 					defaultBitmap = BitmapFactory.decodeResource(
 							context.getResources(), ResourceUtil
@@ -159,20 +159,20 @@ public class ContentAdapter extends BaseAdapter {
 			} else {
 				System.out.println("图片存在:" + "   h:" + bm.getHeight() + "     w:"
 						+ bm.getWidth());
-				ari.imageShown = true;
+				item.imageShown = true;
 				// Image is scaled to 80% of screen width keeping aspect ratio; e.g. width 1000,
 				// bitmap 400x300 gives 800x600.
-				float wi = screenWidth * 0.8f;
+				float width = screenWidth * 0.8f;
 
-				float ratio = wi / bm.getWidth();
+				float ratio = width / bm.getWidth();
 
-				float h2 = bm.getHeight() * ratio;
+				float height = bm.getHeight() * ratio;
 
 				// Images taller than 4000 px hide the whole row instead of being drawn.
 				if (bm.getHeight() > 4000) {
 					convertView.setVisibility(View.GONE);
 				} else {
-					iv.setLayoutParams(new RelativeLayout.LayoutParams((int) wi, (int) h2));// 自适应
+					iv.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) height));// 自适应
 					iv.setImageBitmap(bm);
 				}
 			}
