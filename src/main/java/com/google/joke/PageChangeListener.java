@@ -23,11 +23,11 @@ public class PageChangeListener implements OnPageChangeListener {
 
 	
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// 根据position参数值判断当前选中的是哪个卡片
